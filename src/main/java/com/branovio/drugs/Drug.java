@@ -1,0 +1,89 @@
+package com.branovio.drugs;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * Each drug is its own listener and is registered separately by Drugs.setup.
+ */
+public class Drug implements Listener {
+	
+	/**
+	 * Adds itself to drugs.allDrugs first, so list order follows construction order.
+	 */
+	public Drug(Drugs drugs, String Name, DrugType Type, Material Material, int Class, int Price) { 
+		
+		drugs.allDrugs.add(this);
+	
+		this.Name = Name;
+		this.Type = Type;
+		this.Material = Material;
+		this.Class = Class;
+		this.Price = Price;
+	}
+	
+	// The drug's name: cocaine, marijuana, etc
+	private String Name;
+	public String Name() { return Name; }
+	public void Name(String Name) { this.Name = Name; }
+	
+	// A drug's type can be any of the DrugType values such as Cocaine, Marijuana, etc
+	private DrugType Type;
+	public DrugType Type() { return Type; }
+	public void Type(DrugType Type) { this.Type = Type;}
+	
+	// The item type that this drug is made from
+	private Material Material;
+	public Material Material() { return Material; }
+	public void Material(Material Material) { this.Material = Material; }
+	
+	// The class of the drug can be any integer
+	private int Class;
+	public int Class() { return Class; }
+	public void Class(int Class) { this.Class = Class; }
+	
+	// The price of the drug
+	private int Price;
+	public int Price() { return Price; }
+	public void Price(int Price) { this.Price = Price; }
+	
+	// Can be used anywhere to return an ItemStack based on this Drug's material
+	public ItemStack Item() {
+		ItemStack i = new ItemStack(Material);
+		ItemMeta im = i.getItemMeta();
+		// The name is a white prefix plus Name, a space and Class, for example "Cocaine 1". onEat
+		// matches this exact string.
+		im.setDisplayName(ChatColor.WHITE + Name + " " + Class);
+		i.setItemMeta(im);
+		return i;
+	}
+	
+	// Sets the material this Drug's item is made from
+	public void Item(Material Material) { this.Material = Material; }
+	
+	@EventHandler
+	public void onEat(PlayerInteractEvent e) {
+		// Reacts to any interact action, not just right-clicks. The item is null when the hand is
+		// empty.
+		if(e.getItem() != null) {
+			if(e.getItem().getType() == Material) {
+				// The match is exact, so changing Name or Class leaves earlier items unrecognised.
+				if(e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().equals(ChatColor.WHITE + Name + " " + Class)) {
+					// The prefix is used as a regular expression and removed, leaving only the
+					// class digits for Integer.valueOf.
+					String theClass = e.getItem().getItemMeta().getDisplayName().replaceAll(ChatColor.WHITE + Name + " ", "");
+					PlayerConsumeDrugEvent event = new PlayerConsumeDrugEvent(e.getPlayer(), this, Integer.valueOf(theClass));
+					e.getPlayer().getInventory().remove(e.getItem());
+					Bukkit.getServer().getPluginManager().callEvent(event);
+				}
+			}
+		}
+	}
+
+}

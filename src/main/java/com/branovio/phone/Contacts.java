@@ -1,0 +1,311 @@
+package com.branovio.phone;
+
+import com.branovio.main.FileHandler;
+import com.branovio.main.PlayerHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+
+/**
+ * Listener for the phone's contact screens. Screens are cached per phone number, and clicks are
+ * routed by inventory title, so the titles built here and the checks in onInventoryClick must stay
+ * in step.
+ */
+public class Contacts implements Listener{
+
+	FileHandler FileHandler;
+	PlayerHandler PlayerHandler;
+	MainScreen MainScreen;
+	
+	public void setup(FileHandler _FileHandler, PlayerHandler _PlayerHandler, MainScreen _MainScreen){
+		FileHandler = _FileHandler;
+		PlayerHandler = _PlayerHandler;
+		MainScreen = _MainScreen;
+	}
+	
+	public HashMap<String, Inventory> contacts = new HashMap<String, Inventory>();
+	public HashMap<String, Inventory> removeContacts = new HashMap<String, Inventory>();
+	public HashMap<Player, String> msg = new HashMap<Player, String>();
+	
+	@EventHandler
+	public void onInventoryClick(InventoryClickEvent e){
+		// The phone number is recovered from the title by stripping both screen prefixes and the
+		// blue (§9) and bold (§l) codes. For example, "§9§lContacts - 555" gives "555".
+		String number = e.getInventory().getName();
+		number = number.replaceAll("Contacts - ", "");
+		number = number.replaceAll("Remove a Contact - ", "");
+		number = number.replaceAll("§9", "");
+		number = number.replaceAll("§l", "");
+		// Only the contacts screen matches here. "Remove a Contact - 555" holds "Contact - ", not
+		// "Contacts - ", so the remove screen falls through to the else branch.
+		if (e.getInventory().getName().contains("Contacts - " + number)){
+			e.setCancelled(true);
+			if (e.getCurrentItem().getType() == Material.BARRIER){
+				MainScreen.showHomeScreen((Player) e.getWhoClicked(), number);
+			} else {
+				if (e.getCurrentItem().getType() == Material.PAPER){
+					if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Add a Contact")){
+						Player p = (Player) e.getWhoClicked();
+						e.setCancelled(true);
+						MainScreen.addcontact.add(p);
+						p.closeInventory();
+						p.sendMessage(ChatColor.WHITE + "" + ChatColor.BOLD + "Enter the phone number of your friend: " + ChatColor.GRAY + "[Type 'cancel' to cancel the task]");
+					}
+					if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Remove a Contact")){
+						Player p = (Player) e.getWhoClicked();
+						e.setCancelled(true);
+						p.closeInventory();
+						showRemoveContacts(p, number);
+						p.sendMessage(ChatColor.WHITE + "" + ChatColor.BOLD + "Click the contact you wish to remove");
+					}
+				} else {
+					// Head names look like "§f§lSteve - 555" or "§f§lSteve - 555=". Stripping
+					// digits, " - ", the codes and "=" leaves "Steve". Any digits inside the name
+					// are removed as well.
+					String item = e.getCurrentItem().getItemMeta().getDisplayName();
+						for (int i = 0; i < 10; i++) {
+							item = item.replaceAll(String.valueOf(i), "");
+						}
+						item = item.replaceAll(" - ", "");
+						item = item.replaceAll("§f", "");
+						item = item.replaceAll("§l", "");
+						item = item.replaceAll("=", "");
+					Player pl = (Player) e.getWhoClicked();
+						e.getWhoClicked().closeInventory();
+						String tName = PlayerHandler.getPlayerNameFromName(item);
+						@SuppressWarnings("deprecation")
+						Player target = Bukkit.getPlayer(tName);
+							if (target != null){ 
+								String creditS = FileHandler.getCredit(number);
+								// Credit is stored as text, so a non-numeric value throws
+								// NumberFormatException here.
+								double d = Double.valueOf(creditS);
+								
+								@SuppressWarnings("deprecation")
+								String targetName = PlayerHandler.getName(target.getUniqueId());
+								
+									// A text costs 0.5 credit, so "2.00" becomes "1.50". Below 0.5
+									// nothing is charged or recorded.
+									if (d >= 0.5){
+											e.getWhoClicked().sendMessage(ChatColor.WHITE + "" + ChatColor.BOLD + "Sending a text to: " + ChatColor.GRAY + "" + ChatColor.BOLD + targetName);
+											// Keyed by the sending player and holds the stripped
+											// contact name.
+											msg.put(pl, item);
+											d = d - 0.5;
+											String money = String.format("%.2f", d);
+											FileHandler.setCredit(number, money);
+									} else {
+											e.getWhoClicked().sendMessage(ChatColor.RED + "Credit> " + ChatColor.WHITE + "You don't have enough credit to do this!");
+									}
+									return;
+							} else {
+								// Names ending in "s" take a bare apostrophe.
+								if (item.endsWith("s")){
+									e.getWhoClicked().sendMessage(ChatColor.BLUE + "Phone> " + ChatColor.WHITE + item + "' phone is turned off!");
+								} else {
+									e.getWhoClicked().sendMessage(ChatColor.BLUE + "Phone> " + ChatColor.WHITE + item + "'s phone is turned off!");
+								}
+								return;
+							}
+				}
+			}
+		}
+		
+		
+		
+		else {
+			if (e.getInventory().getName().contains("Remove a Contact")){
+				e.setCancelled(true);
+				if (e.getCurrentItem().getType() == Material.BARRIER){
+					e.getWhoClicked().closeInventory();
+					// Drops the cached screen for this number before reopening the contact list.
+					contacts.remove(number);
+					showContacts((Player) e.getWhoClicked(), number);
+				} else {
+					String item = e.getCurrentItem().getItemMeta().getDisplayName();
+					for (int i = 0; i < 10; i++) {
+						item = item.replaceAll(String.valueOf(i), "");
+					}
+					item = item.replaceAll(" - ", "");
+					item = item.replaceAll("§f", "");
+					item = item.replaceAll("§l", "");
+					item = item.replaceAll("=", "");
+					e.getWhoClicked().closeInventory();
+					// The number is the display name with letters, § marks, separators and spaces
+					// stripped. For example, "§f§lSteve - 555" gives "555".
+					String PNAME = e.getCurrentItem().getItemMeta().getDisplayName(); 
+					for (char c = 'a'; c <= 'z'; c++) { 
+						PNAME = PNAME.replaceAll(String.valueOf(c), ""); 
+					} 
+					for (char c = 'A'; c <= 'Z'; c++) { 
+						PNAME = PNAME.replaceAll(String.valueOf(c), ""); 
+					}
+					PNAME = PNAME.replaceAll("§", "");
+					PNAME = PNAME.replaceAll(" - ", "");
+					PNAME = PNAME.replaceAll(" ", "");
+					String contactN = PNAME;
+					contacts.remove(number);
+					String t = PlayerHandler.getPlayerNameFromNumber(contactN);
+					// The lookup result is parsed as a UUID. Anything else throws
+					// IllegalArgumentException before the contact is removed from file.
+					String targetName = PlayerHandler.getName(UUID.fromString(t));
+					
+					e.getWhoClicked().sendMessage(ChatColor.BLUE + "Phone> " + ChatColor.WHITE + "You removed " + ChatColor.BOLD + targetName + ChatColor.WHITE + " as a contact!");
+					FileHandler.removeContact(number, contactN);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Opens the contacts screen for a phone number, built from the stored contact list.
+	 */
+	public void showContacts(Player p, String number){
+		// Removing the cached entry first makes the check below always pass, so the screen is
+		// rebuilt from file on every open.
+		contacts.remove(number);
+		
+		if (!contacts.containsKey(number)){
+			contacts.put(number, Bukkit.getServer().createInventory(null, 54, ChatColor.BLUE + "" + ChatColor.BOLD + "Contacts - " + number));
+		
+		// Maps each contact number to a slot. Because the number is a HashMap key, a number listed
+		// twice keeps only its later slot.
+		HashMap<String, Integer> pContacts = new HashMap<String, Integer>();
+		pContacts.clear();
+		ArrayList<String> fContacts = FileHandler.getContacts(number);
+		
+		for (int i = 0; i < fContacts.size(); i++){
+			int b = 0;
+			b = b + i;
+			// Index i goes to slot i, except that 7 moves to 9 and 16 moves to 18.
+			if (b == 7){
+				b = 9;
+			}
+			if (b == 16){
+				b = 18;
+			}
+			pContacts.put(fContacts.get(i), b);
+		}
+		
+		for (Map.Entry<String, Integer> i : pContacts.entrySet()){
+			@SuppressWarnings("deprecation")
+			OfflinePlayer pl = FileHandler.getPlayerFromNumber(i.getKey());
+			// A HashMap entry prints as "key=value", so cutting two characters drops a one-digit
+			// slot: "555=3" gives "555". A two-digit slot leaves "555=", and the click handler's
+			// "=" strip removes the extra character.
+			String numberToUse = String.valueOf(i);
+			String numbers = numberToUse.substring(0, numberToUse.length() -2);
+			
+			@SuppressWarnings("deprecation")
+			ItemStack skull = new ItemStack(397, 1, (short) 3);
+	        SkullMeta meta = (SkullMeta) skull.getItemMeta();
+	        meta.setOwner(pl.getName());
+	        String NAME = PlayerHandler.getName(pl.getUniqueId());
+	        meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + NAME + " - " + numbers);
+	        skull.setItemMeta(meta);
+	        contacts.get(number).setItem(i.getValue(), skull);
+		}
+		}
+		/**
+		 * Header
+		 */
+		
+		//Back
+        ItemStack item = new ItemStack(Material.BARRIER);
+        ItemMeta meta1 = item.getItemMeta();
+        meta1.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Back");
+        item.setItemMeta(meta1);
+        // Slot 8 holds Back. The click handler reacts to any barrier, not to its name.
+        contacts.get(number).setItem(8, item);
+		
+		/**
+		 * Footer
+		 */
+
+		//Add a Contact
+        ItemStack item1 = new ItemStack(Material.PAPER);
+        ItemMeta meta2 = item1.getItemMeta();
+        // The click handler matches these paper items by display name, so the wording must stay
+        // "Add a Contact" and "Remove a Contact".
+        meta2.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Add a Contact");
+        item1.setItemMeta(meta2);
+        contacts.get(number).setItem(26, item1);
+        
+      //Remove a Contact
+        ItemStack item2 = new ItemStack(Material.PAPER);
+        ItemMeta meta3 = item2.getItemMeta();
+        meta3.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Remove a Contact");
+        item2.setItemMeta(meta3);
+        contacts.get(number).setItem(35, item2);
+        
+		p.openInventory(contacts.get(number));
+	}
+	
+	/**
+	 * Uses the same layout as showContacts under a "Remove a Contact" title. Clicking a head there
+	 * removes that contact.
+	 */
+	public void showRemoveContacts(Player p, String number){
+		removeContacts.remove(number);
+		
+		if (!removeContacts.containsKey(number)){
+			removeContacts.put(number, Bukkit.getServer().createInventory(null, 54, ChatColor.BLUE + "" + ChatColor.BOLD + "Remove a Contact - " + number));
+		
+		HashMap<String, Integer> pContacts = new HashMap<String, Integer>();
+		pContacts.clear();
+		ArrayList<String> fContacts = FileHandler.getContacts(number);
+		
+		for (int i = 0; i < fContacts.size(); i++){
+			int b = 0;
+			b = b + i;
+			if (b == 7){
+				b = 9;
+			}
+			if (b == 16){
+				b = 18;
+			}
+			pContacts.put(fContacts.get(i), b);
+		}
+		
+		for (Map.Entry<String, Integer> i : pContacts.entrySet()){
+			@SuppressWarnings("deprecation")
+			OfflinePlayer pl = FileHandler.getPlayerFromNumber(i.getKey());
+			String numberToUse = String.valueOf(i);
+			String numbers = numberToUse.substring(0, numberToUse.length() -2);
+			
+			@SuppressWarnings("deprecation")
+			ItemStack skull = new ItemStack(397, 1, (short) 3);
+	        SkullMeta meta = (SkullMeta) skull.getItemMeta();
+	        meta.setOwner(pl.getName());
+	        String NAME = PlayerHandler.getName(pl.getUniqueId());
+	        meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + NAME + " - " + numbers);
+	        skull.setItemMeta(meta);
+	        removeContacts.get(number).setItem(i.getValue(), skull);
+		}
+	        
+	      //Cancel
+	        ItemStack item = new ItemStack(Material.BARRIER);
+	        ItemMeta meta1 = item.getItemMeta();
+	        // The click handler treats Cancel as a return to the contacts screen.
+	        meta1.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Cancel");
+	        item.setItemMeta(meta1);
+	        removeContacts.get(number).setItem(8, item);
+		}
+		p.openInventory(removeContacts.get(number));
+	}
+}
