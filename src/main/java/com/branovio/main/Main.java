@@ -664,7 +664,7 @@ public class Main extends JavaPlugin implements Listener {
 			if(Arrest.arrested.contains(p)) {
 				Arrest.arrested.remove(p);
 			}
-			if(Arrest.detained.containsKey(p)) {
+			if(Arrest.detained.contains(p)) {
 				Arrest.detained.remove(p);
 			}
 		}

@@ -1,0 +1,6 @@
+// Stand-in for the game server: the shape of the v1_12_R1 internals the plug-in calls, for compiling only (the stand-in runs v1_8_R3).
+package net.minecraft.server.v1_12_R1;
+
+public enum ChatMessageType {
+	GAME_INFO
+}

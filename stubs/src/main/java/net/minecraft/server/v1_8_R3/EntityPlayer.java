@@ -1,0 +1,10 @@
+// Stand-in for the game server: the v1_8_R3 internals the plug-in calls, doing their work on the running stand-in.
+package net.minecraft.server.v1_8_R3;
+
+public class EntityPlayer extends Entity {
+	public final PlayerConnection playerConnection;
+
+	public EntityPlayer(PlayerConnection playerConnection) {
+		this.playerConnection = playerConnection;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game server: the shape of the v1_9_R1 internals the plug-in calls, for compiling only (the stand-in runs v1_8_R3).
+package net.minecraft.server.v1_9_R1;
+
+public class NBTTagCompound {
+	public void setInt(String key, int value) {
+		throw new UnsupportedOperationException("v1_9_R1 is not the running server");
+	}
+}

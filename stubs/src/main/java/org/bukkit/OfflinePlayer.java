@@ -1,0 +1,12 @@
+// Stand-in for the game server: the Bukkit 1.8 API, only what the plug-in calls.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+	String getName();
+
+	UUID getUniqueId();
+
+	boolean hasPlayedBefore();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game server: the Bukkit 1.8 API, only what the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+	boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,60 @@
+// Stand-in for the game server: the running v1_8_R3 server, in memory.
+package org.bukkit.craftbukkit.v1_8_R3.entity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.server.v1_8_R3.Entity;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.potion.PotionEffect;
+
+public abstract class CraftLivingEntity extends CraftEntity implements LivingEntity {
+	private double health = 20;
+	// Each effect with the tick it wears off at
+	private final Map<String, Object[]> effects = new LinkedHashMap<String, Object[]>();
+
+	protected CraftLivingEntity(CraftServer server, Entity handle, UUID uuid, Location location) {
+		super(server, handle, uuid, location);
+	}
+
+	public double getHealth() {
+		return health;
+	}
+
+	public void setHealth(double health) {
+		this.health = health;
+		if (health <= 0) {
+			die();
+		}
+	}
+
+	protected void die() {
+		remove();
+	}
+
+	public boolean addPotionEffect(PotionEffect effect) {
+		effects.put(effect.getType().getName(), new Object[] { effect, server.getScheduler().getCurrentTick() + effect.getDuration() });
+		return true;
+	}
+
+	// The effects not yet worn off, as TYPE ticks amplifier
+	public String describeEffects() {
+		StringBuilder sb = new StringBuilder();
+		for (Object[] e : effects.values()) {
+			PotionEffect effect = (PotionEffect) e[0];
+			long left = (Long) e[1] - server.getScheduler().getCurrentTick();
+			if (left > 0) {
+				sb.append(sb.length() == 0 ? "" : ", ").append(effect.getType().getName()).append(" ").append(left).append(" ").append(effect.getAmplifier());
+			}
+		}
+		return sb.toString();
+	}
+
+	public Location getEyeLocation() {
+		return getLocation().add(0, 1.62, 0);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game server: the Bukkit 1.8 API, only what the plug-in calls.
+package org.bukkit.entity;
+
+public interface Villager extends LivingEntity {
+	void setProfession(Profession profession);
+
+	enum Profession {
+		PRIEST, BLACKSMITH
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game server: the Bukkit 1.8 API, only what the plug-in calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
