@@ -44,15 +44,11 @@ public class Medkit implements Listener {
 						// cancel the event
 						e.setCancelled(true);
 						
-						// add 5 to the players health
+						// add 5 to the players health, or set it to max above 15: 12 becomes 17
+						// and 16 becomes 20
 						if(p.getHealth() <= 15D) {
-							// The check below sees the updated health. From 10 the player ends at
-							// 15, while from 11 they go to 16 and then to 20.
 							p.setHealth(p.getHealth() + 5D);
-						}
-						
-						// or set player health to max
-						if(p.getHealth() > 15D) {
+						} else {
 							p.setHealth(20D);
 						}
 						

@@ -20,6 +20,7 @@ public class Drug implements Listener {
 	public Drug(Drugs drugs, String Name, DrugType Type, Material Material, int Class, int Price) { 
 		
 		drugs.allDrugs.add(this);
+		Drugs = drugs;
 	
 		this.Name = Name;
 		this.Type = Type;
@@ -27,6 +28,9 @@ public class Drug implements Listener {
 		this.Class = Class;
 		this.Price = Price;
 	}
+	
+	// The drugs this one belongs to, and their config
+	private Drugs Drugs;
 	
 	// The drug's name: cocaine, marijuana, etc
 	private String Name;
@@ -58,7 +62,7 @@ public class Drug implements Listener {
 		ItemStack i = new ItemStack(Material);
 		ItemMeta im = i.getItemMeta();
 		// The name is a white prefix plus Name, a space and Class, for example "Cocaine 1". onEat
-		// matches this exact string.
+		// reads the class back from it.
 		im.setDisplayName(ChatColor.WHITE + Name + " " + Class);
 		i.setItemMeta(im);
 		return i;
@@ -70,11 +74,11 @@ public class Drug implements Listener {
 	@EventHandler
 	public void onEat(PlayerInteractEvent e) {
 		// Reacts to any interact action, not just right-clicks. The item is null when the hand is
-		// empty.
-		if(e.getItem() != null) {
+		// empty. Nothing is taken while drugs are disabled.
+		if(e.getItem() != null && Drugs.Config.getDrugsEnabled()) {
 			if(e.getItem().getType() == Material) {
-				// The match is exact, so changing Name or Class leaves earlier items unrecognised.
-				if(e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().equals(ChatColor.WHITE + Name + " " + Class)) {
+				// Each item keeps the class it was bought with, so any class of this drug matches.
+				if(e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().startsWith(ChatColor.WHITE + Name + " ")) {
 					// The prefix is used as a regular expression and removed, leaving only the
 					// class digits for Integer.valueOf.
 					String theClass = e.getItem().getItemMeta().getDisplayName().replaceAll(ChatColor.WHITE + Name + " ", "");

@@ -22,7 +22,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -120,39 +119,6 @@ public class Taser implements Listener {
 			    			cooldown.remove(p);	
 			    		}
 			    	}, 1L); //time between shots
-				}
-			}
-		}
-		if(e.getAction() == Action.LEFT_CLICK_AIR || e.getAction() == Action.LEFT_CLICK_BLOCK) {
-			if(p.getItemInHand().getType() == Material.LEATHER && p.getItemInHand().getItemMeta().getDisplayName().contains("AK47")) {
-				e.setCancelled(true);
-				
-				//check and remove ammo magazine from inventory, update name of AK47
-				for(ItemStack stack : p.getInventory().getContents()) {
-					if(stack != null && stack.getType() == Material.MELON_SEEDS && stack.getItemMeta().getDisplayName().contains("Rifle Magazine")) {
-						p.getInventory().remove(stack);
-						
-						ItemStack item = new ItemStack(Material.MELON_SEEDS);
-						ItemMeta meta = item.getItemMeta();
-						if(stack.getAmount() > 1) {
-							item.setAmount(stack.getAmount() - 1);
-						}
-						meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Rifle Magazine");
-						item.setItemMeta(meta);
-						
-						if(stack.getAmount() > 1) {
-							p.getInventory().addItem(item);
-						}
-						
-						ItemMeta meta1 = p.getItemInHand().getItemMeta();
-						meta1.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "AK47 >> 30");
-						p.getItemInHand().setItemMeta(meta1);
-						
-						World w = p.getWorld();
-						w.playSound(p.getLocation(), Sound.SILVERFISH_KILL, 1.0F, 1.0F);
-						
-						Shoot.PlayerReload(p, p.getLocation(), gun);
-					} 
 				}
 			}
 		}

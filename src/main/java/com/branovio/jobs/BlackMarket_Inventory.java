@@ -27,14 +27,18 @@ public class BlackMarket_Inventory implements Listener {
 		this.Config = Config;
 	}
 	public void showBMDInventory(Player p) {
+		if(!Config.getDrugsEnabled()) {
+			p.sendMessage(ChatColor.BLACK + "Black Market: " + ChatColor.GRAY + "Drugs are disabled on this server!");
+			return;
+		}
 		Inventory BMDInventory = Bukkit.getServer().createInventory(null, 9, ChatColor.BLACK + "" + ChatColor.BOLD + "Black Market Inventory");
 		
 		for(Drug d : Drugs.allDrugs) {
 			ItemStack di = d.Item();
 			ItemMeta im = di.getItemMeta();
-			// Drops the last two characters of the drug's name, then appends " " + green +
+			// Drops the class after the last space of the drug's name, then appends " " + green +
 			// currency + price; clickItem splits on " §" to get the name back.
-			im.setDisplayName(im.getDisplayName().substring(0, im.getDisplayName().length() - 2) + " " + ChatColor.GREEN + "" + Config.getCurrency() + "" + d.Price());
+			im.setDisplayName(im.getDisplayName().substring(0, im.getDisplayName().lastIndexOf(" ")) + " " + ChatColor.GREEN + "" + Config.getCurrency() + "" + d.Price());
 			di.setItemMeta(im);
 			BMDInventory.addItem(di);
 		}

@@ -143,13 +143,13 @@ public class Villager_Doctor implements Listener {
 				  //Purchase a Medkit
 				  ItemStack medkit = new ItemStack(Material.GLOWSTONE_DUST);
 				  ItemMeta medkitMeta = medkit.getItemMeta();
-			      medkitMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Purchase a MedKit - £100");
+			      medkitMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Purchase a MedKit - £2000");
 			      medkitMeta.setLore(Arrays.asList(ChatColor.GREEN + "Using brand new technology, you can make yourself as good as new with this MedKit!"));
 			      medkit.setItemMeta(medkitMeta);
 				  //Purchase a Bandage
 			      ItemStack bandage = new ItemStack(Material.SUGAR_CANE);
 				  ItemMeta bandageMeta = bandage.getItemMeta();
-				  bandageMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Purchase a Bandage - £75");
+				  bandageMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Purchase a Bandage - £1000");
 				  bandageMeta.setLore(Arrays.asList(ChatColor.GREEN + "Stop yourself from bleeding with this bandage!"));
 				  bandage.setItemMeta(bandageMeta);
 				  //Quit Your Job

@@ -58,7 +58,7 @@ public class Villager_GunDealer implements Listener{
 	    
 		public void createVillager(){
 			World w = Bukkit.getWorld(Config.getWorldName());
-			Location loc = new Location(w, 151.5, 42, 989.5, 45, 0);
+			Location loc = Config.getVillagerGunDealerLocation();
 			Villager villager = (Villager) w.spawnEntity(loc, EntityType.VILLAGER);
 			villager.setProfession(Villager.Profession.PRIEST);
 		    villager.setCustomName(ChatColor.DARK_AQUA + "" + ChatColor.BOLD + "Gun Dealer");

@@ -217,7 +217,7 @@ public class Villager_Thief  implements Listener{
 					p.setPlayerListName(ChatColor.GRAY + name+ " - " + p.getName());
 				} else {
 					p.closeInventory();
-					p.sendMessage(ChatColor.BLUE + "Chef> " + ChatColor.WHITE + "Sorry! But the maximum amount of thieves has been reached!");
+					p.sendMessage(ChatColor.BLUE + "Thief> " + ChatColor.WHITE + "Sorry! But the maximum amount of thieves has been reached!");
 				}
 			}
 		}

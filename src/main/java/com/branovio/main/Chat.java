@@ -459,6 +459,15 @@ public class Chat implements Listener {
 	public ArrayList<Player> AllTexts = new ArrayList<Player>();
 	public ArrayList<Player> AllCommands = new ArrayList<Player>();
 	
+	// A text also reaches the staff who see all texts, other than its sender
+	public void showText(Player p, String from, String to, String message) {
+		for(Player staff : Bukkit.getOnlinePlayers()) {
+			if(AllTexts.contains(staff) && staff != p) {
+				staff.sendMessage(ChatColor.RED + "Texts> " + ChatColor.GRAY + from + ChatColor.ITALIC + " [" + p.getName() + "] -> " + to + " : " + ChatColor.GRAY + message);
+			}
+		}
+	}
+	
 	String noteLore;
 	String noteTitle;
 	String emailTitle;
@@ -491,7 +500,7 @@ public class Chat implements Listener {
 					}
 				}
 				String bName = PlayerHandler.getName(p.getUniqueId());
-				if(!bName.equals("Unassigned")) {
+				if(!bName.equals(p.getName())) {
 					p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "Name> " + ChatColor.WHITE + "" + ChatColor.BOLD + "Thank you for changing your name!");
 					PlayerHandler.setName(p.getUniqueId(), e.getMessage());
 					Main.nameChange.remove(p);
@@ -756,6 +765,7 @@ public class Chat implements Listener {
 				if(!message.equals(".")) {
 					target.sendMessage(ChatColor.GRAY + ChatColor.ITALIC.toString() + "[Text From " + playerName + "] " + message);
 					p.sendMessage(ChatColor.GRAY + ChatColor.ITALIC.toString() + "[Text Sent To " + targetName + "] " + message);
+					showText(p, playerName, targetName, message);
 					World w = target.getWorld();
 					String number = FileHandler.getPhoneNumber(target.getUniqueId());
 					boolean silent = FileHandler.getSilent(number);

@@ -2,6 +2,7 @@ package com.branovio.main;
 
 import com.branovio.jobs.BlackMarket_Inventory;
 import com.branovio.jobs.Government;
+import com.branovio.utils.LocationUtils;
 import com.branovio.world.VendingMachines;
 
 import java.io.FileWriter;
@@ -9,6 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -462,12 +464,12 @@ public class Commands implements Listener{
 				String name = PlayerHandler.getName(p.getUniqueId());
 				String msg = e.getMessage().replaceAll("/gr ", "");
 				String role = FileHandler.getRole(p.getUniqueId());
-				// Only Police, PoliceChief and Mayor roles can send, and only those roles receive.
+				// Only Police, Police Chief and Mayor roles can send, and only those roles receive.
 				// A sender with the permission but another role gets no reply.
-				if(role.equals("Police") || role.equals("PoliceChief") || role.equals("Mayor")) {
+				if(role.equals("Police") || role.equals("Police Chief") || role.equals("Mayor")) {
 					for(Player pl : Bukkit.getOnlinePlayers()) {
 						String pRole = FileHandler.getRole(pl.getUniqueId());
-						if(pRole.equals("Police") || pRole.equals("PoliceChief") || pRole.equals("Mayor")) {
+						if(pRole.equals("Police") || pRole.equals("Police Chief") || pRole.equals("Mayor")) {
 							String message = Chat.replace(msg, true);
 							pl.sendMessage(ChatColor.DARK_BLUE+ChatColor.BOLD.toString()+"GR "+ChatColor.WHITE+name+": "+message);
 						}
@@ -520,6 +522,7 @@ public class Commands implements Listener{
 							e.getPlayer().sendMessage(ChatColor.GRAY+ChatColor.ITALIC.toString()+"[Text To "+player+"] "+message);
 							Player ply = Bukkit.getPlayer(PlayerHandler.getPlayerNameFromName(player));
 							ply.sendMessage(ChatColor.GRAY+ChatColor.ITALIC.toString()+"[Text From "+plyName+"] "+message);
+							Chat.showText(p, plyName, player, message);
 							try{
 						      FileWriter fw = new FileWriter("plugins/CityRP/Log.txt", true);
 						      // Reuses the timestamp taken when the command arrived, so text and
@@ -599,18 +602,18 @@ public class Commands implements Listener{
 					if(args.length == 2) {
 						if(Main.getProvidingPlugin(Main.class).getConfig().get(firstArg) != null) {
 							if(firstArg.contains("Server_Spawn")) {
-								ArrayList<Location> locs = Config.getServerSpawnLocations();
-								locs.add(p.getLocation());
+								List<String> locs = Main.getProvidingPlugin(Main.class).getConfig().getStringList(firstArg);
+								locs.add(LocationUtils.serializeFully(p.getLocation()));
 								Main.getProvidingPlugin(Main.class).getConfig().set(firstArg, locs);
 								Main.getProvidingPlugin(Main.class).saveConfig();
 								p.sendMessage(firstArg+" added: World="+p.getLocation().getWorld().getName()+" x="+p.getLocation().getBlockX()+" y="+p.getLocation().getBlockY()+" z="+p.getLocation().getBlockZ());
 							}else if(firstArg.contains("Prison_Cell")) {
-								ArrayList<Location> locs = Config.getCellLocations();
-								locs.add(p.getLocation());
+								List<String> locs = Main.getProvidingPlugin(Main.class).getConfig().getStringList(firstArg);
+								locs.add(LocationUtils.serializeFully(p.getLocation()));
 								Main.getProvidingPlugin(Main.class).getConfig().set(firstArg, locs);
 								Main.getProvidingPlugin(Main.class).saveConfig();
 								p.sendMessage(firstArg+" added: World="+p.getLocation().getWorld().getName()+" x="+p.getLocation().getBlockX()+" y="+p.getLocation().getBlockY()+" z="+p.getLocation().getBlockZ());						} else {
-								Main.getProvidingPlugin(Main.class).getConfig().set(firstArg, p.getLocation());
+								Main.getProvidingPlugin(Main.class).getConfig().set(firstArg, LocationUtils.serializeFully(p.getLocation()));
 								Main.getProvidingPlugin(Main.class).saveConfig();
 								p.sendMessage(firstArg+" updated to: World="+p.getLocation().getWorld().getName()+" x="+p.getLocation().getBlockX()+" y="+p.getLocation().getBlockY()+" z="+p.getLocation().getBlockZ());
 							}
@@ -622,7 +625,7 @@ public class Commands implements Listener{
 						p.sendMessage("Incorrect usage!");
 						p.sendMessage(configHelp);
 					}
-				} else if(firstArg.equals("Salaries_Per_Hour") || firstArg.equals("Max_Players_In_Job")) {
+				} else if(firstArg.startsWith("Salaries_Per_Hour.") || firstArg.startsWith("Max_Players_In_Job.")) {
 					if(Main.getProvidingPlugin(Main.class).getConfig().get(firstArg) != null) {
 						int secondArg = 50;
 						try {
@@ -656,8 +659,8 @@ public class Commands implements Listener{
 				}else if(firstArg.equals("Government_Doors")) {
 					// Each use appends a door position with no existence check. Entries can only
 					// be removed by editing config.yml.
-					ArrayList<Location> locs = Config.getGovernmentDoorLocations();
-					locs.add(p.getLocation());
+					List<String> locs = Main.getProvidingPlugin(Main.class).getConfig().getStringList(firstArg);
+					locs.add(LocationUtils.serializeFully(p.getLocation()));
 					Main.getProvidingPlugin(Main.class).getConfig().set(firstArg, locs);
 					Main.getProvidingPlugin(Main.class).saveConfig();
 					p.sendMessage(firstArg+" added: World="+p.getLocation().getWorld().getName()+" x="+p.getLocation().getBlockX()+" y="+p.getLocation().getBlockY()+" z="+p.getLocation().getBlockZ());

@@ -1,6 +1,8 @@
 package com.branovio.main;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DateFormat;
@@ -71,7 +73,7 @@ public class FileHandler
 		YamlConfiguration infoyml = YamlConfiguration.loadConfiguration(Info);
 		
 		infoyml.addDefault("Day", "Monday");
-		infoyml.addDefault("Time", "12:00_pm");
+		infoyml.addDefault("Time", "12:00_am");
 		
     	try
     	{
@@ -204,6 +206,9 @@ public class FileHandler
 		{
 			e.printStackTrace();
 		}
+		
+		// The phone keeps the sender of its last text and its emails in a folder named by its number.
+		new File("plugins/CityRP/Phone/" + pyml.getString("Phone.Number")).mkdirs();
 		
 		// The apartment file is keyed by the same UUID as the player data file.
 		File f = new File("plugins/CityRP/Apartments/" + UUID1 + ".yml");
@@ -374,38 +379,43 @@ public class FileHandler
 		}
 	}
 	
+	/**
+	 * Takes the email, in its stored "sender:title:body" form, out of the phone's Emails.txt.
+	 */
 	public void removeEmail(String number, String email)
 	{
-		HashMap<String, String> emails = getEmails(number);
-		emails.remove(email);
-		File file = new File("plugins/CityRP/PlayerData/" + PlayerHandler.getPlayerUUIDFromNumber(number) + ".yml");
-		YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
-		yml.set("Phone.Emails", emails);
+		File file = new File("plugins/CityRP/Phone/" + number + "/Emails.txt");
 		try
 		{
-			yml.save(file);
-		} catch (IOException e)
+			BufferedReader br = new BufferedReader(new FileReader(file));
+			String emails = br.readLine();
+			br.close();
+			FileWriter fw = new FileWriter(file);
+			fw.write(emails.replace(email + ",", ""));
+			fw.close();
+		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 	}
 	
 	/**
-	 * A missing Phone.Emails section ends up in the catch block, so the caller gets an empty map
-	 * instead of an exception.
+	 * Reads the phone's Emails.txt, where each email is written as "sender:title:body,", into a map
+	 * of "sender - title" to body. A missing or empty file ends up in the catch block, so the caller
+	 * gets an empty map instead of an exception.
 	 */
 	public HashMap<String, String> getEmails(String number)
 	{
-		File file = new File("plugins/CityRP/PlayerData/" + PlayerHandler.getPlayerUUIDFromNumber(number) + ".yml");
-		YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
 		HashMap<String, String> emails = new HashMap<String, String>();
 		try
 		{
-			ConfigurationSection cs = yml.getConfigurationSection("Phone.Emails");
-			// Deep keys are used, so nested entries come back as dotted paths.
-			for (String s : cs.getKeys(true))
+			BufferedReader br = new BufferedReader(new FileReader("plugins/CityRP/Phone/" + number + "/Emails.txt"));
+			String line = br.readLine();
+			br.close();
+			for (String s : line.split(","))
 			{
-				emails.put(s, yml.getString("Phone.Emails." + s));
+				String[] email = s.split(":", 3);
+				emails.put(email[0] + " - " + email[1], email[2]);
 			}
 			
 			return emails;
@@ -512,11 +522,21 @@ public class FileHandler
 		}
 	}
 	
+	/**
+	 * The name the phone's last text came from, kept in its LastMessage.txt, or "" before any text.
+	 */
 	public String getLastText(String number)
 	{
-		File file = new File("plugins/CityRP/PlayerData/" + PlayerHandler.getPlayerUUIDFromNumber(number) + ".yml");
-		YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
-		return yml.getString("Phone.LastMessage");
+		try
+		{
+			BufferedReader br = new BufferedReader(new FileReader("plugins/CityRP/Phone/" + number + "/LastMessage.txt"));
+			String name = br.readLine();
+			br.close();
+			return name;
+		} catch (IOException e)
+		{
+			return "";
+		}
 	}
 	
 	/**
@@ -599,7 +619,7 @@ public class FileHandler
 	}
 	
 	/**
-	 * The value is stored as given. The seeded default has the form "12:00_pm".
+	 * The value is stored as given. The seeded default is noon, "12:00_am".
 	 */
 	public void setTime(String time)
 	{
@@ -627,6 +647,20 @@ public class FileHandler
 		File file = new File("plugins/CityRP/PlayerData/" + UUID + ".yml");
 		YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
 		return yml.getString("Role");
+	}
+	
+	public void setPickpocketTime(UUID UUID, String time)
+	{
+		File file = new File("plugins/CityRP/PlayerData/" + UUID + ".yml");
+		YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
+		yml.set("Pickpocket", time);
+		try
+		{
+			yml.save(file);
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	/**

@@ -242,6 +242,7 @@ public class Main extends JavaPlugin implements Listener {
 			getServer().getPluginManager().registerEvents(VendingMachines, this);
 			getServer().getPluginManager().registerEvents(Apartments, this);
 			getServer().getPluginManager().registerEvents(Drugs, this);
+			setupEconomy();
 			Config.loadConfig();
 			PlayerHandler.setup(FileHandler, this);
 			UpdateBoard.setup(Config);

@@ -1,7 +1,6 @@
 package com.branovio.main;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
@@ -114,21 +113,9 @@ public class Pickpocket implements Listener {
 									cooldown.add(p);
 									
 									
-									try {
-										
-										// Writes "5:0" as minutes:seconds to a file named by the
-										// thief's UUID. A write failure is only printed and the
-										// steal goes on.
-										FileWriter fw = new FileWriter("plugins/CityRP/Pickpocket/" + p.getUniqueId() + ".txt");
-										
-										fw.write(5 + ":" + 0);
-										
-										fw.flush();
-										fw.close();
-										
-									}catch(Exception ex) {
-										ex.printStackTrace();
-									}
+									// Writes "5:0" as minutes:seconds to the thief's player file,
+									// where countSecond counts it down.
+									fileHandler.setPickpocketTime(p.getUniqueId(), 5 + ":" + 0);
 									
 									e.getPlayer().openInventory(t.getInventory());
 									
@@ -146,18 +133,7 @@ public class Pickpocket implements Listener {
 									t.playSound(t.getLocation(), Sound.MINECART_BASE, 1.0F, 1.0F);
 									
 									
-									try {
-										
-										FileWriter fw = new FileWriter("plugins/CityRP/Pickpocket/" + p.getUniqueId() + ".txt");
-										
-										fw.write(5 + ":" + 0);
-										
-										fw.flush();
-										fw.close();
-										
-									}catch(Exception ex) {
-										ex.printStackTrace();
-									}
+									fileHandler.setPickpocketTime(p.getUniqueId(), 5 + ":" + 0);
 									
 								}
 								

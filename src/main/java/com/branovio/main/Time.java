@@ -127,7 +127,7 @@ public class Time {
 												+ " - "
 												+ pl.getName());
 									}
-									if (role.equals("SWAT")) {
+									if (role.equals("S.W.A.T")) {
 										pl.setPlayerListName(ChatColor.DARK_PURPLE
 												+ name
 												+ " - "
@@ -485,11 +485,11 @@ public class Time {
 		}
 
 		if ((hours == 4) && (wMinutes.equals("00")) && (ampm.equals("_pm"))) {
-			world.setTime(10250L);
+			world.setTime(10000L);
 		}
 
 		if ((hours == 4) && (wMinutes.equals("15")) && (ampm.equals("_pm"))) {
-			world.setTime(10000L);
+			world.setTime(10250L);
 		}
 
 		if ((hours == 4) && (wMinutes.equals("30")) && (ampm.equals("_pm"))) {
@@ -533,11 +533,11 @@ public class Time {
 		}
 
 		if ((hours == 7) && (wMinutes.equals("00")) && (ampm.equals("_pm"))) {
-			world.setTime(13250L);
+			world.setTime(13000L);
 		}
 
 		if ((hours == 7) && (wMinutes.equals("15")) && (ampm.equals("_pm"))) {
-			world.setTime(13000L);
+			world.setTime(13250L);
 		}
 
 		if ((hours == 7) && (wMinutes.equals("30")) && (ampm.equals("_pm"))) {
@@ -549,11 +549,11 @@ public class Time {
 		}
 
 		if ((hours == 8) && (wMinutes.equals("00")) && (ampm.equals("_pm"))) {
-			world.setTime(14250L);
+			world.setTime(14000L);
 		}
 
 		if ((hours == 8) && (wMinutes.equals("15")) && (ampm.equals("_pm"))) {
-			world.setTime(14000L);
+			world.setTime(14250L);
 		}
 
 		if ((hours == 8) && (wMinutes.equals("30")) && (ampm.equals("_pm"))) {
@@ -581,11 +581,11 @@ public class Time {
 		}
 
 		if ((hours == 10) && (wMinutes.equals("00")) && (ampm.equals("_pm"))) {
-			world.setTime(16250L);
+			world.setTime(16000L);
 		}
 
 		if ((hours == 10) && (wMinutes.equals("15")) && (ampm.equals("_pm"))) {
-			world.setTime(16000L);
+			world.setTime(16250L);
 		}
 
 		if ((hours == 10) && (wMinutes.equals("30")) && (ampm.equals("_pm"))) {
@@ -597,11 +597,11 @@ public class Time {
 		}
 
 		if ((hours == 11) && (wMinutes.equals("00")) && (ampm.equals("_pm"))) {
-			world.setTime(17250L);
+			world.setTime(17000L);
 		}
 
 		if ((hours == 11) && (wMinutes.equals("15")) && (ampm.equals("_pm"))) {
-			world.setTime(17000L);
+			world.setTime(17250L);
 		}
 
 		if ((hours == 11) && (wMinutes.equals("30")) && (ampm.equals("_pm"))) {

@@ -160,7 +160,7 @@ public class Contacts implements Listener{
 					PNAME = PNAME.replaceAll(" ", "");
 					String contactN = PNAME;
 					contacts.remove(number);
-					String t = PlayerHandler.getPlayerNameFromNumber(contactN);
+					String t = PlayerHandler.getPlayerUUIDFromNumber(contactN);
 					// The lookup result is parsed as a UUID. Anything else throws
 					// IllegalArgumentException before the contact is removed from file.
 					String targetName = PlayerHandler.getName(UUID.fromString(t));

@@ -156,7 +156,11 @@ public class VendingMachines implements Listener {
 	 * Never returns 0, so 0 stays free to mean no machine.
 	 */
 	public Integer getNextVM() {
-		return vms.size()+1;
+		int next = 1;
+		for (Integer vm : vms.keySet()) {
+			next = Math.max(next, vm + 1);
+		}
+		return next;
 	}
 
 	/**
