@@ -311,10 +311,10 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Scor
 	}
 
 	public void tick() {
-		scheduler.tick();
 		for (CraftWorld world : worlds.values()) {
 			world.tick();
 		}
+		scheduler.tick();
 	}
 
 	public CraftPlayer join(String name) {

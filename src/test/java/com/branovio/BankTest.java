@@ -1,0 +1,65 @@
+package com.branovio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.List;
+
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class BankTest extends ServerTest {
+	CraftPlayer alice;
+
+	@BeforeEach
+	void aCitizenWithACard() {
+		alice = newCitizen("Alice", "Alice Smith");
+		run("Alice interact Bank Receptionist", "setblock 100 49 900 IRON_ORE", "Alice tp 100 49 898");
+	}
+
+	@Test
+	void theReceptionistGivesOneCreditCard() {
+		assertEquals("\u00A7f\u00A7lCredit Card", alice.getInventory().getItem(1).getItemMeta().getDisplayName());
+		List<String> out = run("Alice interact Bank Receptionist");
+		assertHas(out, "[Alice] Bank> You already have a credit card!");
+		assertNull(alice.getInventory().getItem(2));
+	}
+
+	@Test
+	void theBankScreenShowsTheBalance() {
+		List<String> out = run("Alice hold 1", "Alice rightclick 100 49 900");
+		assertHas(out, "[Alice sees \"Bank - Alice Smith\"] 10: GOLD_NUGGET x1 \"Balance: $500\" 12: PAPER x1 \"Withdraw Money\" 14: PAPER x1 \"Deposit Money\"");
+		assertHasNot(run("Alice hold 0", "Alice rightclick 100 49 900"), "sees");
+	}
+
+	@Test
+	void withdrawAndDepositANote() {
+		run("Alice hold 1", "Alice rightclick 100 49 900", "Alice click 12", "Alice click 12");
+		assertEquals(450, balance("Alice"));
+		assertEquals("\u00A7f\u00A7l\u00A350", alice.getInventory().getItem(2).getItemMeta().getDisplayName());
+		List<String> out = run("Alice click 8", "Alice click 14", "Alice click 12");
+		assertHas(out, "[Alice] Bank> You deposited \u00A350");
+		assertEquals(500, balance("Alice"));
+		assertNull(alice.getInventory().getItem(2));
+		run("Alice click 12");
+		assertEquals(500, balance("Alice"));
+	}
+
+	@Test
+	void addMoneyFromAPlayerWithThePermissionAndTheConsole() {
+		List<String> out = run("join Admin", "op Admin", "Admin /addmoney Alice 100", "console addmoney Alice 50");
+		assertHas(out, "[Admin] Money: Added 100 to Alice's bank account");
+		assertHas(out, "[console] Money: Added 50 to Alice's bank account");
+		assertEquals(650, balance("Alice"));
+		run("join Bob", "Bob /addmoney Alice 100");
+		assertEquals(650, balance("Alice"));
+	}
+
+	@Test
+	void balancesStillWorkAfterAReload() {
+		List<String> out = run("join Admin", "op Admin", "Admin /reload", "console addmoney Alice 50");
+		assertHas(out, "[broadcast] Reload> Reload complete.");
+		assertEquals(550, balance("Alice"));
+	}
+}

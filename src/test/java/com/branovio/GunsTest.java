@@ -1,0 +1,102 @@
+package com.branovio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class GunsTest extends ServerTest {
+	CraftPlayer alice, bob;
+
+	@BeforeEach
+	void twoPlayersFaceToFace() {
+		alice = newCitizen("Alice", "Alice Smith");
+		bob = newCitizen("Bob", "Bob Jones");
+		run("Alice tp 0 49 900", "Bob tp 0 49 910", "Alice lookat Bob");
+	}
+
+	@Test
+	void berettaShotHitsThePlayerInSight() throws IOException {
+		List<String> out = run("give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 1", "Alice rightclick");
+		assertEquals(15, bob.getHealth());
+		assertEquals("Beretta M9 >> 11", alice.getItemInHand().getItemMeta().getDisplayName().replaceAll("\u00A7.", ""));
+		assertHas(out, "[Alice sound] MINECART_INSIDE");
+		assertTrue(read("plugins/CityRP/ActionLog.txt").contains("Alice Smith [Alice] : Shot the Beretta M9 at the location [0,49,900]"));
+	}
+
+	@Test
+	void berettaKillSendsTheVictimToHospital() throws IOException {
+		List<String> out = run("Alice hit Bob 17", "give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 1", "Alice rightclick");
+		assertEquals(20, bob.getHealth());
+		assertHas(out, "[Bob teleported] City -11.5,48.5,886.5");
+		assertHas(out, "[Bob] Death> You have died and have forgotten everything in your previous life...");
+		assertTrue(read("plugins/CityRP/ActionLog.txt").contains("Alice Smith [Alice] : Killed Bob Jones with the Beretta M9 at the location ["));
+	}
+
+	@Test
+	void m16FiresABurstOfThree() {
+		run("give Alice CLAY_BALL 1 M16 >> 30", "Alice hold 1", "Alice rightclick");
+		assertEquals(14, bob.getHealth());
+		assertEquals("M16 >> 27", alice.getItemInHand().getItemMeta().getDisplayName().replaceAll("\u00A7.", ""));
+	}
+
+	@Test
+	void kevlarTakesTheHit() {
+		// Bob's kevlar from the police arms dealer as S.W.A.T
+		run("Bob interact Police Receptionist", "Bob click 5", "Bob close", "Bob interact Arms Dealer", "Bob click 11", "Bob close");
+		run("give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 1", "Alice rightclick");
+		assertEquals(20, bob.getHealth());
+	}
+
+	@Test
+	void ak47ReloadTakesOneRifleMagazine() {
+		run("give Alice LEATHER 1 AK47 >> 0", "give Alice MELON_SEEDS 2 Rifle Magazine", "Alice hold 1", "Alice leftclick");
+		assertEquals("AK47 >> 30", alice.getItemInHand().getItemMeta().getDisplayName().replaceAll("\u00A7.", ""));
+		assertEquals(1, alice.getInventory().getItem(2).getAmount());
+	}
+
+	@Test
+	void barrettZoomsWhileSneaking() {
+		List<String> out = run("give Alice NETHER_STALK 1 Barrett M82 >> 8", "Alice hold 1", "Alice sneak on", "tick 2");
+		assertHas(out, "[Alice effect] SLOW 1 100");
+		assertHasNot(run("Alice sneak off", "tick 2"), "[Alice effect] SLOW");
+	}
+
+	@Test
+	void taserLabelsTheTargetTasedWithoutDamage() {
+		List<String> out = run("give Alice RAILS 1 Taser >> 30", "Alice hold 1", "Alice rightclick", "entities");
+		assertHas(out, "[entity] ARMOR_STAND \"Tased\" City 0.0,49.1,910.0");
+		assertEquals(20, bob.getHealth());
+		assertHasNot(run("tick 160", "entities"), "\"Tased\"");
+	}
+
+	@Test
+	void bleedingDrainsHealthUntilBandaged() {
+		run("give Alice BLAZE_ROD 1 Beretta M9 >> 1000", "Alice hold 1");
+		for (int shot = 0; shot < 40 && !bob.getMessages().contains("\u00A7cBleeding> \u00A7fYou are bleeding! Quick! Seek medical attention!"); shot++) {
+			bob.setHealth(20);
+			run("tick 10", "Alice rightclick");
+		}
+		run("tick 20");
+		assertEquals(14.8, bob.getHealth(), 0.001);
+		List<String> out = run("give Bob SUGAR_CANE 2 Bandage", "Bob hold 1", "Bob rightclick", "tick 40");
+		assertHas(out, "[Bob] Bandage> You have bandaged yourself and are no longer bleeding");
+		assertEquals(14.8, bob.getHealth(), 0.001);
+		assertEquals(1, bob.getInventory().getItem(1).getAmount());
+	}
+
+	@Test
+	void medkitHealsFiveUpToTheMax() {
+		run("Alice hit Bob 8", "give Bob GLOWSTONE_DUST 2 Medkit", "Bob hold 1", "Bob rightclick");
+		assertEquals(17, bob.getHealth());
+		run("Bob rightclick");
+		assertEquals(20, bob.getHealth());
+		assertFalse(bob.getInventory().getItem(1) != null);
+	}
+}

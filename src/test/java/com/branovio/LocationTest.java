@@ -1,0 +1,41 @@
+package com.branovio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class LocationTest extends ServerTest {
+
+	@Test
+	void aStartingLocationSetInGameIsWhereANewPlayerLands() {
+		run("join Admin", "op Admin", "Admin tp 10 60 -20");
+		List<String> out = run("Admin /config starting_location", "join Bob");
+		assertHas(out, "[Admin] Starting_Location updated to: World=City x=10 y=60 z=-20");
+		assertHas(out, "[Bob teleported] City 10.0,60.0,-20.0");
+	}
+
+	@Test
+	void aSpawnAddedInGameJoinsTheListTheJobsRead() {
+		run("join Admin", "op Admin", "Admin tp 10 60 -20", "Admin /config Server_Spawn_Locations");
+		assertEquals(6, server.getPlugin().getConfig().getStringList("Server_Spawn_Locations").size());
+		assertEquals("City,10.0,60.0,-20.0,0.0,0.0", server.getPlugin().getConfig().getStringList("Server_Spawn_Locations").get(5));
+	}
+
+	@Test
+	void aSalarySetInGameIsWhatIsPaid() {
+		run("join Admin", "op Admin", "Admin /config Salaries_Per_Hour.Citizen 70", "Admin /settime 1:59_pm");
+		double before = balance("Admin");
+		List<String> out = run("tick 100");
+		assertHas(out, "[Admin] Salary> You have received your salary: $70");
+		assertEquals(before + 70, balance("Admin"));
+	}
+
+	@Test
+	void configRefusedWithoutPermission() {
+		List<String> out = run("join Bob", "Bob /config Salaries_Per_Hour.Citizen 70");
+		assertHas(out, "[Bob] Error: You don't have permission for this command");
+		assertEquals(50, server.getPlugin().getConfig().getInt("Salaries_Per_Hour.Citizen"));
+	}
+}
