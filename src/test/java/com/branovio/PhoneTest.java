@@ -1,0 +1,115 @@
+package com.branovio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PhoneTest extends ServerTest {
+	String aliceNumber, bobNumber;
+
+	@BeforeEach
+	void twoPlayersWithPhonesAndCredit() {
+		newCitizen("Alice", "Alice Smith");
+		newCitizen("Bob", "Bob Jones");
+		for (String name : new String[] { "Alice", "Bob" }) {
+			run("console addmoney " + name + " 6000", name + " interact Phone Seller", name + " click 3", name + " interact Phone Seller", name + " click 6", name + " close", name + " hold 1");
+		}
+		aliceNumber = playerFile("Alice").getString("Phone.Number");
+		bobNumber = playerFile("Bob").getString("Phone.Number");
+	}
+
+	// Alice opens her phone and adds Bob by his number
+	private void aliceAddsBob() {
+		run("Alice rightclick", "Alice click 10", "Alice click 26", "Alice chat " + bobNumber);
+	}
+
+	@Test
+	void buyingAPhoneAndCredit() {
+		assertEquals("Alice Smith's Phone", player("Alice").getItemInHand().getItemMeta().getDisplayName());
+		assertEquals(6500 - 5000 - 10, balance("Alice"));
+		assertEquals("10.0", playerFile("Alice").getString("Phone.Credit"));
+	}
+
+	@Test
+	void thePhoneOpensWithItsPasscodeOnly() {
+		List<String> out = run("Alice rightclick", "Alice click 12", "Alice click 10", "Alice chat 1234", "Alice rightclick", "Alice chat 1111");
+		assertHas(out, "[Alice sees \"Home Screen - " + aliceNumber + "\"]");
+		assertHas(out, "[Alice] Passcode> You have changed your passcode!");
+		assertHas(out, "[Alice] Passcode> Incorrect!");
+		out = run("Alice chat 1234");
+		assertHas(out, "[Alice] Passcode> Correct!");
+		assertHas(out, "[Alice sees \"Home Screen - " + aliceNumber + "\"]");
+	}
+
+	@Test
+	void textingAContactCostsCredit() {
+		aliceAddsBob();
+		List<String> out = run("Alice rightclick", "Alice click 10", "Alice click 0", "Alice chat hi there");
+		assertHas(out, "[Alice] Sending a text to: Bob Jones");
+		assertHas(out, "[Bob] [Text From Alice Smith] Hi there.");
+		assertHas(out, "[Bob sound] PORTAL_TRAVEL");
+		assertEquals("9.50", playerFile("Alice").getString("Phone.Credit"));
+	}
+
+	@Test
+	void replyingToTheLastTexter() {
+		aliceAddsBob();
+		run("Alice rightclick", "Alice click 10", "Alice click 0", "Alice chat hi there", "op Bob");
+		List<String> out = run("Bob /r hello back");
+		assertHas(out, "[Alice] [Text From Bob Jones] Hello back.");
+		assertHas(out, "[Bob] [Text To Alice Smith] Hello back.");
+	}
+
+	@Test
+	void removingAContact() {
+		aliceAddsBob();
+		List<String> out = run("Alice rightclick", "Alice click 10", "Alice click 35", "Alice click 0");
+		assertHas(out, "[Alice] Phone> You removed Bob Jones as a contact!");
+		assertTrue(playerFile("Alice").getStringList("Phone.Contacts").isEmpty());
+	}
+
+	@Test
+	void silentModeMutesTexts() {
+		aliceAddsBob();
+		run("Bob rightclick", "Bob click 12", "Bob click 12");
+		assertTrue(playerFile("Bob").getBoolean("Phone.Silent"));
+		List<String> out = run("Alice rightclick", "Alice click 10", "Alice click 0", "Alice chat hi there");
+		assertHas(out, "[Bob] [Text From Alice Smith] Hi there.");
+		assertHasNot(out, "[Bob sound]");
+	}
+
+	@Test
+	void aNoteIsWrittenAndDeleted() {
+		List<String> out = run("Alice rightclick", "Alice click 14", "Alice click 26", "Alice chat Shopping", "Alice chat milk and eggs", "Alice rightclick", "Alice click 14");
+		assertHas(out, "[Alice] Notes> You created a new note: Shopping");
+		assertHas(out, "0: PAPER x1 \"Shopping\" [milk and eggs]");
+		out = run("Alice click 35", "Alice click 0");
+		assertHas(out, "[Alice] Phone> You removed Shopping");
+		assertEquals("[Alice sees \"Notes - " + aliceNumber + "\"] 8: BARRIER x1 \"Back\" 26: PAPER x1 \"New Note\" 35: PAPER x1 \"Delete a Note\"", out.get(out.size() - 1));
+	}
+
+	@Test
+	void anEmailReachesTheInboxAndIsDeleted() {
+		aliceAddsBob();
+		List<String> out = run("Alice rightclick", "Alice click 16", "Alice click 10", "Alice click 0", "Alice chat Meeting", "Alice chat at noon");
+		assertHas(out, "[Bob] Emails> You have a new email!");
+		assertHas(out, "[Alice] Emails> You sent Bob Jones an email!");
+		out = run("Bob rightclick", "Bob click 16", "Bob click 12");
+		assertHas(out, "[Bob sees \"View - " + bobNumber + "\"] 0: PAPER x1 \"Alice Smith - Meeting\" [at noon]");
+		out = run("Bob click 35", "Bob click 0");
+		assertHas(out, "[Bob] Phone> You removed an email!");
+		assertHas(out, "[Bob sees \"View - " + bobNumber + "\"] 8: BARRIER");
+	}
+
+	@Test
+	void staffFollowingTextsSeeThem() {
+		aliceAddsBob();
+		run("join Carol", "op Carol", "Carol /chat texts");
+		List<String> out = run("Alice rightclick", "Alice click 10", "Alice click 0", "Alice chat hi there");
+		assertHas(out, "[Carol] Texts> Alice Smith [Alice] -> Bob Jones : Hi there.");
+	}
+}
