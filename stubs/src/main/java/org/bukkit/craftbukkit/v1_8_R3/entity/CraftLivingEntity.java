@@ -14,8 +14,9 @@ import org.bukkit.potion.PotionEffect;
 
 public abstract class CraftLivingEntity extends CraftEntity implements LivingEntity {
 	private double health = 20;
-	// Each effect with the tick it wears off at
-	private final Map<String, Object[]> effects = new LinkedHashMap<String, Object[]>();
+	private final Map<String, PotionEffect> effects = new LinkedHashMap<String, PotionEffect>();
+	// The tick each effect wears off at
+	private final Map<String, Long> effectEnds = new LinkedHashMap<String, Long>();
 
 	protected CraftLivingEntity(CraftServer server, Entity handle, UUID uuid, Location location) {
 		super(server, handle, uuid, location);
@@ -37,16 +38,16 @@ public abstract class CraftLivingEntity extends CraftEntity implements LivingEnt
 	}
 
 	public boolean addPotionEffect(PotionEffect effect) {
-		effects.put(effect.getType().getName(), new Object[] { effect, server.getScheduler().getCurrentTick() + effect.getDuration() });
+		effects.put(effect.getType().getName(), effect);
+		effectEnds.put(effect.getType().getName(), server.getScheduler().getCurrentTick() + effect.getDuration());
 		return true;
 	}
 
 	// The effects not yet worn off, as TYPE ticks amplifier
 	public String describeEffects() {
 		StringBuilder sb = new StringBuilder();
-		for (Object[] e : effects.values()) {
-			PotionEffect effect = (PotionEffect) e[0];
-			long left = (Long) e[1] - server.getScheduler().getCurrentTick();
+		for (PotionEffect effect : effects.values()) {
+			long left = effectEnds.get(effect.getType().getName()) - server.getScheduler().getCurrentTick();
 			if (left > 0) {
 				sb.append(sb.length() == 0 ? "" : ", ").append(effect.getType().getName()).append(" ").append(left).append(" ").append(effect.getAmplifier());
 			}
