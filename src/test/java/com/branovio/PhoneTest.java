@@ -65,6 +65,13 @@ class PhoneTest extends ServerTest {
 	}
 
 	@Test
+	void anUnknownNumberIsNoContact() {
+		List<String> out = run("Alice rightclick", "Alice click 10", "Alice click 26", "Alice chat 1" + bobNumber);
+		assertHas(out, "[Alice] Contacts> That phone number doesn't exist!");
+		assertTrue(playerFile("Alice").getStringList("Phone.Contacts").isEmpty());
+	}
+
+	@Test
 	void removingAContact() {
 		aliceAddsBob();
 		List<String> out = run("Alice rightclick", "Alice click 10", "Alice click 35", "Alice click 0");

@@ -588,11 +588,16 @@ public class FileHandler
 	}
 	
 	/**
-	 * The player is resolved through the name stored in the file, not through the UUID.
+	 * The player is resolved through the name stored in the file, not through the UUID. A number
+	 * that no player file holds gives null.
 	 */
 	public OfflinePlayer getPlayerFromNumber(String number)
 	{
 		File file = new File("plugins/CityRP/PlayerData/" + PlayerHandler.getPlayerUUIDFromNumber(number) + ".yml");
+		if (!file.exists())
+		{
+			return null;
+		}
 		YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
 		return Bukkit.getOfflinePlayer(yml.getString("Player Name"));
 	}

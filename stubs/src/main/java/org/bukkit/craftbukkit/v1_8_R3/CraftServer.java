@@ -212,6 +212,9 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Scor
 	}
 
 	public OfflinePlayer getOfflinePlayer(String name) {
+		if (name == null) {
+			throw new IllegalArgumentException("Name cannot be null");
+		}
 		Player online = getPlayer(name);
 		return online != null ? online : offlinePlayer(name, offlineUUID(name));
 	}
