@@ -37,6 +37,7 @@ class BankTest extends ServerTest {
 	void withdrawAndDepositANote() {
 		run("Alice hold 1", "Alice rightclick 100 49 900", "Alice click 12", "Alice click 12");
 		assertEquals(450, balance("Alice"));
+		assertHas(run("Alice click 16"), "[Alice] Bank> You don't have enough money in your bank to withdraw \u00A31000!");
 		assertEquals("\u00A7f\u00A7l\u00A350", alice.getInventory().getItem(2).getItemMeta().getDisplayName());
 		List<String> out = run("Alice click 8", "Alice click 14", "Alice click 12");
 		assertHas(out, "[Alice] Bank> You deposited \u00A350");

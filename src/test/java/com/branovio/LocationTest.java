@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
+import org.bukkit.entity.Entity;
 import org.junit.jupiter.api.Test;
 
 class LocationTest extends ServerTest {
@@ -14,6 +15,13 @@ class LocationTest extends ServerTest {
 		List<String> out = run("Admin /config starting_location", "join Bob");
 		assertHas(out, "[Admin] Starting_Location updated to: World=City x=10 y=60 z=-20");
 		assertHas(out, "[Bob teleported] City 10.0,60.0,-20.0");
+	}
+
+	@Test
+	void aVillagerKeepsTheFacingSetInGame() {
+		run("join Admin", "op Admin", "Admin tp 10 60 -20", "Admin lookat Thief", "Admin /config Villager.Chef_Location", "Admin /reload");
+		Entity chef = city().getEntities().stream().filter(e -> "\u00A7c\u00A7lChef Receptionist".equals(e.getCustomName())).findFirst().get();
+		assertEquals(player("Admin").getLocation(), chef.getLocation());
 	}
 
 	@Test
