@@ -20,8 +20,8 @@ public class Drug implements Listener {
 	public Drug(Drugs drugs, String Name, DrugType Type, Material Material, int Class, int Price) { 
 		
 		drugs.allDrugs.add(this);
-		Drugs = drugs;
 	
+		this.Drugs = drugs;
 		this.Name = Name;
 		this.Type = Type;
 		this.Material = Material;
