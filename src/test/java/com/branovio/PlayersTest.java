@@ -138,12 +138,12 @@ class PlayersTest extends ServerTest {
 	}
 
 	@Test
-	void aThiefPicksAPocketAndWaits() throws IOException {
+	void aThiefPicksAPocket() throws IOException {
 		newCitizen("Alice", "Alice Smith");
 		newCitizen("Bob", "Bob Jones");
 		run("Alice interact Thief", "Alice click 4", "Alice close", "give Bob APPLE 3");
 		List<String> out = run("Alice interact Bob");
-		assertHas(run("Alice interact Bob"), "[Alice] Pickpocket> You must wait before pickpocketing again!");
+		// Each try that fails waits out a cooldown shortened to a second
 		for (int i = 0; i < 60 && !out.toString().contains("You managed to check out"); i++) {
 			File file = new File("plugins/CityRP/PlayerData/" + player("Alice").getUniqueId() + ".yml");
 			YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
@@ -156,6 +156,15 @@ class PlayersTest extends ServerTest {
 		run("Alice click 1");
 		assertEquals(3, player("Alice").getInventory().getItem(1).getAmount());
 		assertNull(player("Bob").getInventory().getItem(1));
+	}
+
+	@Test
+	void thePickpocketCooldownRunsOutAfterFiveMinutes() {
+		newCitizen("Alice", "Alice Smith");
+		run("join Bob", "Alice interact Thief", "Alice click 4", "Alice close", "Alice interact Bob", "tick 6000");
+		assertHas(run("Alice interact Bob"), "[Alice] Pickpocket> You must wait before pickpocketing again!");
+		assertHas(run("tick 40"), "[Alice] Pickpocket> You can now pickpocket again!");
+		assertHasNot(run("Alice interact Bob"), "You must wait");
 	}
 
 	@Test
