@@ -79,10 +79,7 @@ class GunsTest extends ServerTest {
 	@Test
 	void bleedingDrainsHealthUntilBandaged() {
 		run("give Alice BLAZE_ROD 1 Beretta M9 >> 1000", "Alice hold 1");
-		for (int shot = 0; shot < 40 && !bob.getMessages().contains("\u00A7cBleeding> \u00A7fYou are bleeding! Quick! Seek medical attention!"); shot++) {
-			bob.setHealth(20);
-			run("tick 10", "Alice rightclick");
-		}
+		shootUntilBleeding("Alice", bob);
 		run("tick 20");
 		assertEquals(14.8, bob.getHealth(), 0.001);
 		List<String> out = run("give Bob SUGAR_CANE 2 Bandage", "Bob hold 1", "Bob rightclick", "tick 40");

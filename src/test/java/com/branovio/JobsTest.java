@@ -96,10 +96,7 @@ class JobsTest extends ServerTest {
 		run("Alice interact Doctor Equipment Specialist", "Alice click 4", "Alice close");
 		assertEquals("\u00A78\u00A7lFirst Aid Kit >> \u00A7a\u00A7lREADY", alice.getInventory().getItem(1).getItemMeta().getDisplayName());
 		run("join Carol", "give Carol BLAZE_ROD 1 Beretta M9 >> 1000", "Carol hold 0", "Carol tp 0 49 900", "Bob tp 0 49 910", "Carol lookat Bob");
-		for (int shot = 0; shot < 40 && !bob.getMessages().contains("\u00A7cBleeding> \u00A7fYou are bleeding! Quick! Seek medical attention!"); shot++) {
-			bob.setHealth(20);
-			run("tick 10", "Carol rightclick");
-		}
+		shootUntilBleeding("Carol", bob);
 		List<String> out = run("Alice hold 1", "Alice interact Bob");
 		assertHas(out, "[Bob] First Aid Kit> The paramedic Alice Smith has stopped your bleeding");
 		assertEquals(20, bob.getHealth());

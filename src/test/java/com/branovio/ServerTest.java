@@ -66,6 +66,14 @@ public abstract class ServerTest {
 		return player(name);
 	}
 
+	// Shoots the victim with the gun in hand, healing them between shots, until a shot makes them bleed
+	protected void shootUntilBleeding(String shooter, CraftPlayer victim) {
+		for (int shot = 0; shot < 40 && !victim.getMessages().contains("\u00A7cBleeding> \u00A7fYou are bleeding! Quick! Seek medical attention!"); shot++) {
+			victim.setHealth(20);
+			run("tick 10", shooter + " rightclick");
+		}
+	}
+
 	protected CraftPlayer player(String name) {
 		return server.getPlayer(name);
 	}
