@@ -47,10 +47,6 @@ public class ItemStack implements Cloneable {
 		this.amount = amount;
 	}
 
-	public short getDurability() {
-		return durability;
-	}
-
 	// A copy: changes reach the item through setItemMeta. Air has none.
 	public ItemMeta getItemMeta() {
 		return type == Material.AIR ? null : meta == null ? new CraftItemMeta() : meta.clone();

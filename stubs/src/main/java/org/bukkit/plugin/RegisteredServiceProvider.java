@@ -2,16 +2,10 @@
 package org.bukkit.plugin;
 
 public class RegisteredServiceProvider<T> {
-	private final Class<T> service;
 	private final T provider;
 
-	public RegisteredServiceProvider(Class<T> service, T provider) {
-		this.service = service;
+	public RegisteredServiceProvider(T provider) {
 		this.provider = provider;
-	}
-
-	public Class<T> getService() {
-		return service;
 	}
 
 	public T getProvider() {

@@ -182,7 +182,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Scor
 
 	// As an economy plug-in registers the service it provides
 	public <T> void register(Class<T> service, T provider) {
-		services.put(service, new RegisteredServiceProvider<T>(service, provider));
+		services.put(service, new RegisteredServiceProvider<T>(provider));
 	}
 
 	@SuppressWarnings("unchecked")
