@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.List;
 
 import org.bukkit.Location;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld.CraftBlock;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.inventory.ItemStack;
@@ -81,6 +83,15 @@ class ArrestsAndWorldTest extends ServerTest {
 		run("Admin /config Salaries_Per_Hour.Citizen 0", "Admin /settime 2:59_pm");
 		assertHas(run("tick 100"), "[Bob] Apartments> You don't have enough money to pay for your rent! Your apartment has been sold!");
 		assertHas(run("Carol rightclick 50 49 50"), "[Carol] Apartments> You just bought a new apartment!");
+	}
+
+	@Test
+	void anOwnerWhoIsOfflinePaysTheRentAndTheClockGoesOn() {
+		run("setblock 50 49 50 JUNGLE_DOOR", "setblock 50 50 50 JUNGLE_DOOR", "Bob rightclick 50 49 50", "quit Bob", "join Admin", "op Admin", "Admin /settime 1:59_pm", "tick 100");
+		assertEquals(400, economy().getBalance(bob));
+		run("tick 100");
+		assertEquals("2:01_pm", YamlConfiguration.loadConfiguration(new File("plugins/CityRP/Info.yml")).getString("Time"));
+		assertHas(run("Admin /settime 2:59_pm", "tick 100"), "[Alice] Salary> You have received your salary: $125");
 	}
 
 	@Test

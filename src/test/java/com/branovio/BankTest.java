@@ -58,6 +58,13 @@ class BankTest extends ServerTest {
 	}
 
 	@Test
+	void addMoneyToAPlayerWhoIsOffline() {
+		run("quit Alice");
+		assertHas(run("console addmoney Alice 100"), "[console] Money: Added 100 to Alice's bank account");
+		assertEquals(600, economy().getBalance(alice));
+	}
+
+	@Test
 	void balancesStillWorkAfterAReload() {
 		List<String> out = run("join Admin", "op Admin", "Admin /reload", "console addmoney Alice 50");
 		assertHas(out, "[broadcast] Reload> Reload complete.");

@@ -263,12 +263,12 @@ public class FileHandler
 	 */
 	public void giveBankMoney(UUID UUID, String amount)
 	{
-		MainCityRP.economy.depositPlayer(Bukkit.getPlayer(UUID), Integer.valueOf(amount));
+		MainCityRP.economy.depositPlayer(Bukkit.getOfflinePlayer(UUID), Integer.valueOf(amount));
 	}
 	
 	public void removeBankMoney(UUID UUID, String amount)
 	{
-		MainCityRP.economy.withdrawPlayer(Bukkit.getPlayer(UUID), Integer.valueOf(amount));
+		MainCityRP.economy.withdrawPlayer(Bukkit.getOfflinePlayer(UUID), Integer.valueOf(amount));
 	}
 	
 	/**
@@ -277,7 +277,7 @@ public class FileHandler
 	public String getBankMoney(UUID UUID)
 	{
 		int money = 0;
-		money = (int) MainCityRP.economy.getBalance(Bukkit.getPlayer(UUID));
+		money = (int) MainCityRP.economy.getBalance(Bukkit.getOfflinePlayer(UUID));
 		
 		return String.valueOf(money);
 	}

@@ -130,13 +130,14 @@ public class Apartments implements Listener {
 		// Iterate over a copy, since owners who can't pay are removed from the map
 		for (OfflinePlayer p : new ArrayList<OfflinePlayer>(ownedApartments.keySet())) {
 			int money = Integer.valueOf(FileHandler.getBankMoney(p.getUniqueId()));
+			Player online = Bukkit.getPlayer(p.getUniqueId());
 			// An owner who can't cover the 50 loses both map entries; nothing is removed from the
 			// saved file here.
 			if (money >= 50) {
 				FileHandler.removeBankMoney(p.getUniqueId(), String.valueOf(50));
-				((Player)p).sendMessage(ChatColor.BLUE + "Apartments> " + ChatColor.WHITE + "You paid " + Config.getCurrency() + "50 for your rent!");
+				if (online != null) online.sendMessage(ChatColor.BLUE + "Apartments> " + ChatColor.WHITE + "You paid " + Config.getCurrency() + "50 for your rent!");
 			} else {
-				((Player)p).sendMessage(ChatColor.RED + "Apartments> " + ChatColor.WHITE + "You don't have enough money to pay for your rent! Your apartment has been sold!");
+				if (online != null) online.sendMessage(ChatColor.RED + "Apartments> " + ChatColor.WHITE + "You don't have enough money to pay for your rent! Your apartment has been sold!");
 				ownedApartments.remove(p);
 				ownedApartmentsDoors.remove(p);
 			}
