@@ -125,7 +125,12 @@ class PlayersTest extends ServerTest {
 	@Test
 	void sprintingDrainsStaminaAndRestRestoresIt() {
 		newCitizen("Alice", "Alice Smith");
-		run("tick 1", "Alice sprint on");
+		run("join Bob", "tick 1", "Alice sprint on");
+		for (int i = 0; i < 3; i++) {
+			run("Alice tp 0 49 " + (900 + i % 2), "Bob tp 5 49 " + (900 + i % 2), "tick 1");
+		}
+		assertEquals(0.988f, player("Alice").getExp());
+		run("Alice sprint off", "tick 20", "Alice sprint on");
 		for (int i = 0; i < 250; i++) {
 			run("Alice tp 0 49 " + (900 + i % 2), "tick 1");
 		}
@@ -133,8 +138,8 @@ class PlayersTest extends ServerTest {
 		assertHas(out, "[Alice effect] SLOW 60 4");
 		assertFalse(player("Alice").isSprinting());
 		assertEquals("Stamina: 0 - Health: 100", ChatColor.stripColor(player("Alice").getActionBar()));
-		run("Alice sprint off", "tick 100");
-		assertEquals("Stamina: 5 - Health: 100", ChatColor.stripColor(player("Alice").getActionBar()));
+		run("Alice sprint off", "tick 2020");
+		assertEquals("Stamina: 100 - Health: 100", ChatColor.stripColor(player("Alice").getActionBar()));
 	}
 
 	@Test

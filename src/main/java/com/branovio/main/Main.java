@@ -380,7 +380,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public Economy economy = null;
-	public int scheduler;
+	public HashMap<Player, Integer> scheduler = new HashMap<Player, Integer>();
 	
 	/**
 	 * The provider is looked up again on every call. A missing provider leaves economy unchanged,
@@ -428,10 +428,10 @@ public class Main extends JavaPlugin implements Listener {
 						sprintCooldown.remove(p);
 					} else {
 						if(sprintCooldown.contains(p)) {
-							// The add is skipped once stamina is above 1000.
+							// Stamina stops at 1000.
 							int s = stamina.get(p);
 							if(s <= 1000) {
-								s += 10;
+								s = Math.min(s + 10, 1000);
 							}
 							stamina.put(p, s);
 							p.setExp(s / 1000F);
@@ -504,7 +504,7 @@ public class Main extends JavaPlugin implements Listener {
 			final Player p = e.getPlayer();
 			int s = stamina.get(p);
 			if(!p.isSprinting()) {
-				Bukkit.getScheduler().cancelTask(scheduler);
+				Bukkit.getScheduler().cancelTask(scheduler.getOrDefault(p, -1));
 			}else {
 				// At zero stamina, sprinting is forced off and slowness (amplifier 4) and jump
 				// (amplifier 200) are applied for 60 ticks.
@@ -515,20 +515,19 @@ public class Main extends JavaPlugin implements Listener {
 				}
 				// Each move event while sprinting schedules one drain of 4 stamina a tick later.
 				// At that rate a full 1000 lasts 250 drains. Players in edit mode keep their
-				// stamina. Only the most recent task id is stored in scheduler, and it is shared
-				// by all players.
-				scheduler = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+				// stamina. Each player's most recent task id is stored in scheduler.
+				scheduler.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					public void run() {
 						int s = stamina.get(p);
 						if(s > 0) {
 							if(!Commands.Edit.contains(p)) {
-								s-=4;
+								s = Math.max(s - 4, 0);
 							}
 							p.setExp(s / 1000F);
 							stamina.put(p, s);
 						}
 					}
-				}, 1L);
+				}, 1L));
 			}
 		}catch (Exception e1) {}
 	}
