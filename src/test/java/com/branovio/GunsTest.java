@@ -47,11 +47,24 @@ class GunsTest extends ServerTest {
 	}
 
 	@Test
-	void kevlarTakesTheHit() {
+	void aPlayerBehindAWallIsNotHitWhileOneInTheOpenIs() {
+		CraftPlayer carol = newCitizen("Carol", "Carol White");
+		run("Carol tp -1.2 49 915", "setblock 0 50 905 IRON_ORE", "give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 1", "Alice rightclick");
+		assertEquals(20, bob.getHealth());
+		assertEquals(15, carol.getHealth());
+	}
+
+	@Test
+	void mixedHitsWearHeavyKevlarOut() {
 		// Bob's kevlar from the police arms dealer as S.W.A.T
 		run("Bob interact Police Receptionist", "Bob click 5", "Bob close", "Bob interact Arms Dealer", "Bob click 11", "Bob close");
-		run("give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 1", "Alice rightclick");
+		run("give Alice LEATHER 1 AK47 >> 30", "Alice hold 1", "Alice rightclick", "tick 10", "give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 2");
+		for (int shot = 0; shot < 10; shot++) {
+			run("Alice rightclick", "tick 10");
+		}
 		assertEquals(20, bob.getHealth());
+		run("Alice rightclick");
+		assertEquals(15, bob.getHealth());
 	}
 
 	@Test
@@ -73,7 +86,9 @@ class GunsTest extends ServerTest {
 		List<String> out = run("give Alice RAILS 1 Taser >> 30", "Alice hold 1", "Alice rightclick", "entities");
 		assertHas(out, "[entity] ARMOR_STAND \"Tased\" City 0.0,49.1,910.0");
 		assertEquals(20, bob.getHealth());
-		assertHasNot(run("tick 160", "entities"), "\"Tased\"");
+		run("give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 2", "tick 1", "Alice rightclick");
+		assertEquals(15, bob.getHealth());
+		assertHasNot(run("Bob tp 0 49 920", "tick 160", "entities"), "\"Tased\"");
 	}
 
 	@Test

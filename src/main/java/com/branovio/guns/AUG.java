@@ -100,7 +100,7 @@ public class AUG implements Listener{
 					 else{
 						 int kHealth = Villager_PoliceEquipment.kevlar100.get(pl);
 						 kHealth = kHealth - 5;
-						 if(kHealth == 0){
+						 if(kHealth <= 0){
 							 Villager_PoliceEquipment.kevlar100.remove(pl);
 						 }
 						 else{
@@ -111,7 +111,7 @@ public class AUG implements Listener{
 				 else{
 					 int kHealth = Villager_PoliceEquipment.kevlar50.get(pl);
 					 kHealth = kHealth - 5;
-					 if(kHealth == 0){
+					 if(kHealth <= 0){
 						 Villager_PoliceEquipment.kevlar50.remove(pl);
 					 }
 					 else{

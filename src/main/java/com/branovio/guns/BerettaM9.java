@@ -114,10 +114,10 @@ public class BerettaM9 implements Listener {
 								}
 							} else {
 								// kevlar100 takes the full 10 points with no health loss; the
-								// entry is removed only when the result equals 0.
+								// entry is removed once the result reaches 0.
 								int kHealth = Villager_PoliceEquipment.kevlar100.get(pl);
 								kHealth = kHealth-10;
-								if (kHealth == 0) {
+								if (kHealth <= 0) {
 									Villager_PoliceEquipment.kevlar100.remove(pl);
 								} else {
 								Villager_PoliceEquipment.kevlar100.put(pl, kHealth);
@@ -129,7 +129,7 @@ public class BerettaM9 implements Listener {
 								// health under 3 means death.
 								int kHealth = Villager_PoliceEquipment.kevlar50.get(pl);
 								kHealth = kHealth-10;
-								if (kHealth == 0) {
+								if (kHealth <= 0) {
 									Villager_PoliceEquipment.kevlar50.remove(pl);
 								} else {
 								Villager_PoliceEquipment.kevlar50.put(pl, kHealth);

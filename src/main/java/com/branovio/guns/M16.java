@@ -105,7 +105,7 @@ public class M16 implements Listener {
 				    				if(Villager_PoliceEquipment.kevlar50.containsKey(pl)) {
 				    					int kHealth = Villager_PoliceEquipment.kevlar50.get(pl);
 				    					kHealth = kHealth - 5;
-				    					if(kHealth == 0) {
+				    					if(kHealth <= 0) {
 				    						Villager_PoliceEquipment.kevlar50.remove(pl);
 				    					} else {
 				    						Villager_PoliceEquipment.kevlar50.put(pl, kHealth);
@@ -135,7 +135,7 @@ public class M16 implements Listener {
 				    					if(Villager_PoliceEquipment.kevlar100.containsKey(pl)) {
 				    						int kHealth = Villager_PoliceEquipment.kevlar100.get(pl);
 					    					kHealth = kHealth - 5;
-					    					if(kHealth == 0) {
+					    					if(kHealth <= 0) {
 					    						Villager_PoliceEquipment.kevlar100.remove(pl);
 					    					} else {
 					    						Villager_PoliceEquipment.kevlar100.put(pl, kHealth);

@@ -4,6 +4,7 @@ import com.branovio.main.FileHandler;
 import com.branovio.main.PlayerHandler;
 
 import org.bukkit.Location;
+import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.util.Vector;
@@ -23,7 +24,8 @@ public class Shoot {
 	
 	/**
 	 * The nearest entity within range whose body is less than a block and a half from the line the
-	 * shooter looks along, in front of the shooter. The shooter is never among them.
+	 * shooter looks along, in front of the shooter and in the shooter's sight. The shooter and
+	 * armour stands are never among them.
 	 */
 	public Entity getNearestEntityInSight(Player shooter, int range) {
 		Location eye = shooter.getEyeLocation();
@@ -33,7 +35,7 @@ public class Shoot {
 		for (Entity e : shooter.getNearbyEntities(range, range, range)) {
 			Vector toEntity = e.getLocation().add(0, 1, 0).toVector().subtract(eye.toVector());
 			double distance = toEntity.dot(direction);
-			if (distance > 0 && distance < nearestDistance && toEntity.subtract(direction.clone().multiply(distance)).length() < 1.5) {
+			if (!(e instanceof ArmorStand) && shooter.hasLineOfSight(e) && distance > 0 && distance < nearestDistance && toEntity.subtract(direction.clone().multiply(distance)).length() < 1.5) {
 				nearest = e;
 				nearestDistance = distance;
 			}

@@ -140,12 +140,10 @@ public class Taser implements Listener {
 							tazed.put(p, value);
 						} else {
 							tazed.remove(p);
+							armorstands.remove(p).remove();
 							
-							// For each entity within 1 block, the stored label is removed, and any
-							// armor stand among those entities is removed too.
+							// Any armor stand within 1 block is removed too.
 							for(Entity en : p.getNearbyEntities(1.0, 1.0, 1.0)) {
-								Entity e = armorstands.get(p);
-								e.remove();
 								if(en instanceof ArmorStand) {
 									en.remove();
 								}

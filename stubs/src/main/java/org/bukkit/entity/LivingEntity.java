@@ -12,4 +12,6 @@ public interface LivingEntity extends Entity {
 	boolean addPotionEffect(PotionEffect effect);
 
 	Location getEyeLocation();
+
+	boolean hasLineOfSight(Entity other);
 }

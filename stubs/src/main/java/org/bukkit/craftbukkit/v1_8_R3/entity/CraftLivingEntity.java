@@ -8,9 +8,12 @@ import java.util.UUID;
 import net.minecraft.server.v1_8_R3.Entity;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld.CraftBlock;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.util.Vector;
 
 public abstract class CraftLivingEntity extends CraftEntity implements LivingEntity {
 	private double health = 20;
@@ -57,5 +60,19 @@ public abstract class CraftLivingEntity extends CraftEntity implements LivingEnt
 
 	public Location getEyeLocation() {
 		return getLocation().add(0, 1.62, 0);
+	}
+
+	// Seen when no block but air or an open door stands on the line between the eyes
+	public boolean hasLineOfSight(org.bukkit.entity.Entity other) {
+		Location eye = getEyeLocation();
+		Vector line = (other instanceof LivingEntity ? ((LivingEntity) other).getEyeLocation() : other.getLocation()).toVector().subtract(eye.toVector());
+		int steps = (int) Math.ceil(line.length() * 10);
+		for (int i = 1; i < steps; i++) {
+			CraftBlock block = (CraftBlock) eye.clone().add(line.getX() * i / steps, line.getY() * i / steps, line.getZ() * i / steps).getBlock();
+			if (block.getType() != Material.AIR && !block.isOpen()) {
+				return false;
+			}
+		}
+		return true;
 	}
 }
