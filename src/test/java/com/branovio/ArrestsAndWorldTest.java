@@ -35,18 +35,20 @@ class ArrestsAndWorldTest extends ServerTest {
 	}
 
 	@Test
-	void aCuffedSuspectIsDetainedJailedAndReleased() {
-		List<String> out = run("Alice interact Bob", "Alice interact Custody Officer");
-		assertHas(out, "[Alice sees \"Detain a Suspect\"] 0: SKULL_ITEM x1 \"Bob Jones\"");
-		out = run("Alice click 0", "Alice click 0");
-		assertHas(out, "[Alice] Detain> You have detained Bob Jones for breaking the law! Length: 2 years");
-		Location cell = bob.getLocation();
-		assertEquals(46, cell.getY());
-		assertTrue(cell.getZ() == 985.5 || cell.getZ() == 969.5);
-		assertHasNot(run("tick 2380"), "released");
-		out = run("tick 20");
-		assertHas(out, "[Bob] Jail> You have been released from jail!");
-		assertHas(out, "[Bob teleported] City 161.5,42.0,980.5");
+	void aCuffedSuspectIsDetainedJailedAndReleasedMoreTimesThanThereAreCells() {
+		for (int sentence = 0; sentence < 8; sentence++) {
+			List<String> out = run("Bob tp 172 42 995", "Alice interact Bob", "Alice interact Custody Officer");
+			assertHas(out, "[Alice sees \"Detain a Suspect\"] 0: SKULL_ITEM x1 \"Bob Jones\"");
+			out = run("Alice click 0", "Alice click 0");
+			assertHas(out, "[Alice] Detain> You have detained Bob Jones for breaking the law! Length: 2 years");
+			Location cell = bob.getLocation();
+			assertEquals(46, cell.getY());
+			assertTrue(cell.getZ() == 985.5 || cell.getZ() == 969.5);
+			assertHasNot(run("tick 2380"), "released");
+			out = run("tick 20");
+			assertHas(out, "[Bob] Jail> You have been released from jail!");
+			assertHas(out, "[Bob teleported] City 161.5,42.0,980.5");
+		}
 	}
 
 	@Test

@@ -26,12 +26,14 @@ public class Arrest implements Listener {
 	Config config;
 	Government government;
 	PlayerHandler playerHandler;
+	CellLocations cellLocations;
 	
-	public void setup(Villager_PoliceDetain villagerPoliceDetain, Config config, Government government, PlayerHandler playerHandler) {
+	public void setup(Villager_PoliceDetain villagerPoliceDetain, Config config, Government government, PlayerHandler playerHandler, CellLocations cellLocations) {
 		this.villagerPoliceDetain = villagerPoliceDetain;
 		this.config = config;
 		this.government = government;
 		this.playerHandler = playerHandler;
+		this.cellLocations = cellLocations;
 	}
 	
 	public ArrayList<Player> arrested = new ArrayList<>();
@@ -57,6 +59,7 @@ public class Arrest implements Listener {
 							p.sendMessage(ChatColor.BLUE + "Jail> " + ChatColor.WHITE + "You have been released from jail!");
 							p.teleport(config.getPrisonReleaseLocation());
 							villagerPoliceDetain.sentence.remove(p);
+							cellLocations.usedCells.remove(cellLocations.prisonerCells.remove(p));
 						}
 						
 						else {

@@ -3,9 +3,11 @@ package com.branovio.arresting;
 import com.branovio.main.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Random;
 
 import org.bukkit.Location;
+import org.bukkit.entity.Player;
 
 public class CellLocations {
 
@@ -17,9 +19,11 @@ public class CellLocations {
 	
 	//Store used cells so that another player doesn't get put into the same cell.
 	public ArrayList<Location> usedCells = new ArrayList<>();
+	//The cell each prisoner was given, freed when they are released or quit.
+	public HashMap<Player, Location> prisonerCells = new HashMap<>();
 	
 	//Randomize cell location
-	public Location randomCell() {
+	public Location randomCell(Player prisoner) {
 		ArrayList<Location> cells = config.getCellLocations();
 		Random random = new Random();
 		
@@ -38,6 +42,7 @@ public class CellLocations {
 		}
 		
 		usedCells.add(cells.get(r));
+		prisonerCells.put(prisoner, cells.get(r));
 		
 		
 		return cells.get(r);

@@ -190,7 +190,7 @@ public class TimeInventory implements Listener {
 							+ " for breaking the law! Length: 2 years " + ChatColor.GRAY + "" + ChatColor.ITALIC
 							+ "[2 minutes in real life]");
 
-					Location cell = CellLocations.randomCell();
+					Location cell = CellLocations.randomCell(suspect);
 
 					suspect.teleport(cell);
 
@@ -221,7 +221,7 @@ public class TimeInventory implements Listener {
 							+ " for breaking the law! Length: 3 years " + ChatColor.GRAY + "" + ChatColor.ITALIC
 							+ "[3 minutes in real life]");
 
-					Location cell = CellLocations.randomCell();
+					Location cell = CellLocations.randomCell(suspect);
 
 					suspect.teleport(cell);
 
@@ -248,7 +248,7 @@ public class TimeInventory implements Listener {
 							+ " for breaking the law! Length: 4 years " + ChatColor.GRAY + "" + ChatColor.ITALIC
 							+ "[4 minutes in real life]");
 
-					Location cell = CellLocations.randomCell();
+					Location cell = CellLocations.randomCell(suspect);
 
 					suspect.teleport(cell);
 
@@ -276,7 +276,7 @@ public class TimeInventory implements Listener {
 							+ " for breaking the law! Length: 5 years " + ChatColor.GRAY + "" + ChatColor.ITALIC
 							+ "[5 minutes in real life]");
 
-					Location cell = CellLocations.randomCell();
+					Location cell = CellLocations.randomCell(suspect);
 
 					suspect.teleport(cell);
 
@@ -303,7 +303,7 @@ public class TimeInventory implements Listener {
 							+ " for breaking the law! Length: 6 years " + ChatColor.GRAY + "" + ChatColor.ITALIC
 							+ "[6 minutes in real life]");
 
-					Location cell = CellLocations.randomCell();
+					Location cell = CellLocations.randomCell(suspect);
 
 					suspect.teleport(cell);
 
@@ -331,7 +331,7 @@ public class TimeInventory implements Listener {
 							+ " for breaking the law! Length: 7 years " + ChatColor.GRAY + "" + ChatColor.ITALIC
 							+ "[7 minutes in real life]");
 
-					Location cell = CellLocations.randomCell();
+					Location cell = CellLocations.randomCell(suspect);
 
 					suspect.teleport(cell);
 
@@ -359,7 +359,7 @@ public class TimeInventory implements Listener {
 							+ " for breaking the law! Length: 8 years " + ChatColor.GRAY + "" + ChatColor.ITALIC
 							+ "[8 minutes in real life]");
 
-					Location cell = CellLocations.randomCell();
+					Location cell = CellLocations.randomCell(suspect);
 
 					suspect.teleport(cell);
 
@@ -387,7 +387,7 @@ public class TimeInventory implements Listener {
 							+ " for breaking the law! Length: 9 years " + ChatColor.GRAY + "" + ChatColor.ITALIC
 							+ "[9 minutes in real life]");
 
-					Location cell = CellLocations.randomCell();
+					Location cell = CellLocations.randomCell(suspect);
 
 					suspect.teleport(cell);
 
@@ -416,7 +416,7 @@ public class TimeInventory implements Listener {
 							+ " for breaking the law! Length: 10 years " + ChatColor.GRAY + "" + ChatColor.ITALIC
 							+ "[10 minutes in real life]");
 
-					Location cell = CellLocations.randomCell();
+					Location cell = CellLocations.randomCell(suspect);
 
 					suspect.teleport(cell);
 

@@ -247,7 +247,7 @@ public class Main extends JavaPlugin implements Listener {
 			PlayerHandler.setup(FileHandler, this);
 			UpdateBoard.setup(Config);
 			Setup.setup(UpdateBoard, InfoBoard);
-			Arrest.setup(Villager_PoliceDetain, Config, Government, PlayerHandler);
+			Arrest.setup(Villager_PoliceDetain, Config, Government, PlayerHandler, CellLocations);
 			CellLocations.setup(Config);
 			TimeInventory.setup(Villager_PoliceDetain, Arrest, PlayerHandler, CellLocations);
 			Deposit.setup(FileHandler, Screen);
@@ -657,6 +657,7 @@ public class Main extends JavaPlugin implements Listener {
 			stamina.remove(p);
 			if(Villager_PoliceDetain.sentence.containsKey(p)) {
 				Villager_PoliceDetain.sentence.remove(p);
+				CellLocations.usedCells.remove(CellLocations.prisonerCells.remove(p));
 			}
 			if(Villager_PoliceDetain.detaining.containsKey(p)) {
 				Villager_PoliceDetain.detaining.remove(p);
