@@ -149,10 +149,10 @@ class JobsTest extends ServerTest {
 		assertEquals(300, balance("Alice"));
 		// A drug of another class than the one just bought
 		int dClass = Integer.parseInt(out.get(out.size() - 1).replaceAll(".* class (\\d+) .*", "$1")) % 10 + 1;
-		out = run("give Alice SUGAR 1 \u00A7fCocaine " + dClass, "Alice hold 2", "Alice rightclick");
+		out = run("give Alice SUGAR 2 \u00A7fCocaine " + dClass, "Alice hold 2", "Alice rightclick");
 		assertHas(out, "[Alice effect] SPEED " + 600 * dClass + " " + dClass / 2);
 		assertEquals(18, alice.getHealth());
-		assertNull(alice.getInventory().getItem(2));
+		assertEquals(1, alice.getInventory().getItem(2).getAmount());
 	}
 
 	@Test

@@ -62,6 +62,7 @@ class PhoneTest extends ServerTest {
 		List<String> out = run("Bob /r hello back");
 		assertHas(out, "[Alice] [Text From Bob Jones] Hello back.");
 		assertHas(out, "[Bob] [Text To Alice Smith] Hello back.");
+		assertHas(run("op Alice", "Alice /r great see you"), "[Bob] [Text From Alice Smith] Great see you.");
 	}
 
 	@Test

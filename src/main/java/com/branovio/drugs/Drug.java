@@ -83,7 +83,9 @@ public class Drug implements Listener {
 					// class digits for Integer.valueOf.
 					String theClass = e.getItem().getItemMeta().getDisplayName().replaceAll(ChatColor.WHITE + Name + " ", "");
 					PlayerConsumeDrugEvent event = new PlayerConsumeDrugEvent(e.getPlayer(), this, Integer.valueOf(theClass));
-					e.getPlayer().getInventory().remove(e.getItem());
+					ItemStack dose = e.getItem().clone();
+					dose.setAmount(1);
+					e.getPlayer().getInventory().removeItem(dose);
 					Bukkit.getServer().getPluginManager().callEvent(event);
 				}
 			}
