@@ -97,6 +97,19 @@ class ArrestsAndWorldTest extends ServerTest {
 	}
 
 	@Test
+	void anApartmentSavedThroughTheSessionOpensForItsOwnerAfterARestart() {
+		server.getPlugin().getConfig().set("Save_Apartments_Through_Session", true);
+		server.getPlugin().saveConfig();
+		run("setblock 50 49 50 JUNGLE_DOOR", "setblock 50 50 50 JUNGLE_DOOR", "Bob rightclick 50 49 50", "Bob rightclick 50 49 50");
+		restart();
+		run("setblock 50 49 50 JUNGLE_DOOR", "setblock 50 50 50 JUNGLE_DOOR", "join Bob", "join Alice");
+		assertHas(run("Alice rightclick 50 49 50"), "[Alice] Apartments> This apartment is already owned!");
+		assertHas(run("Bob rightclick 50 49 50"), "[Bob door] opened 50,49,50");
+		run("join Admin", "op Admin", "Admin /settime 1:59_pm");
+		assertHas(run("tick 100"), "[Bob] Apartments> You paid $50 for your rent!");
+	}
+
+	@Test
 	void aVendingMachineSellsRunsOutAndRestocks() {
 		run("join Admin", "op Admin", "setblock 60 50 60 IRON_ORE", "Admin tp 60.5 49 57.5");
 		assertHas(run("Admin /addvm"), "[Admin] Vending Machine> Successfully added a vending machine at [60,50,60]");

@@ -36,12 +36,20 @@ public abstract class ServerTest {
 
 	@BeforeEach
 	void start() throws IOException {
-		Path plugins = Paths.get("plugins");
-		if (Files.exists(plugins)) {
-			try (Stream<Path> files = Files.walk(plugins)) {
-				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		for (Path folder : new Path[] { Paths.get("plugins"), Paths.get("world") }) {
+			if (Files.exists(folder)) {
+				try (Stream<Path> files = Files.walk(folder)) {
+					files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				}
 			}
 		}
+		console = new Console(new PrintStream(OutputStream.nullOutputStream()));
+		server = console.getServer();
+	}
+
+	// Stops the server and starts it again in the same folder
+	protected void restart() {
+		console.run("stop");
 		console = new Console(new PrintStream(OutputStream.nullOutputStream()));
 		server = console.getServer();
 	}

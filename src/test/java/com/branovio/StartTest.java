@@ -39,15 +39,17 @@ class StartTest extends ServerTest {
 	}
 
 	@Test
-	void aReturningPlayerWithARoleplayNameSpawnsInTown() {
+	void aReturningPlayerOnASecondStartKeepsTheRoleplayNameAndSpawnsInTown() {
 		newCitizen("Alex", "Alex Stone");
 		run("Alex interact Police Receptionist", "Alex click 1", "quit Alex");
+		restart();
 		List<String> out = run("join Alex", "status Alex");
 		assertTrue(Arrays.asList("98.5,49.0,884.5", "106.5,49.0,891.5", "122.5,49.0,891.5", "127.5,49.0,877.5", "107.5,49.0,885.5").stream()
 				.anyMatch(spawn -> out.contains("[Alex teleported] City " + spawn)), out.toString());
 		assertEquals(Material.WATCH, player("Alex").getInventory().getItem(0).getType());
 		assertEquals("Citizen", playerFile("Alex").getString("Role"));
 		assertHas(out, "sidebar: CityRP | Day: Monday |     | Role: Citizen |   | Salary: $50");
+		assertEquals("Alex Stone", playerFile("Alex").getString("Roleplay Name"));
 	}
 
 	@Test

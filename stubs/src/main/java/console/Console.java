@@ -156,6 +156,7 @@ public class Console {
 			// An unrefused right-click opens or shuts a door
 			if (!call(new PlayerInteractEvent(p, action, hand.getType() == Material.AIR ? null : hand, block)) && action == Action.RIGHT_CLICK_BLOCK && block.getType().name().endsWith("_DOOR")) {
 				block.setOpen(!block.isOpen());
+				server.print("[" + p.getName() + " door] " + (block.isOpen() ? "opened " : "shut ") + block.getX() + "," + block.getY() + "," + block.getZ());
 			}
 			break;
 		case "interact":

@@ -1,6 +1,8 @@
 // Stand-in for the game server: the running v1_8_R3 server, in memory.
 package org.bukkit.craftbukkit.v1_8_R3;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -63,7 +65,6 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Scor
 	private final Map<String, CraftWorld> worlds = new LinkedHashMap<String, CraftWorld>();
 	private final Map<UUID, CraftPlayer> players = new LinkedHashMap<UUID, CraftPlayer>();
 	private final Set<UUID> ops = new HashSet<UUID>();
-	private final Set<UUID> played = new HashSet<UUID>();
 	private final List<Handler> handlers = new ArrayList<Handler>();
 	private final Map<Class<?>, RegisteredServiceProvider<?>> services = new HashMap<Class<?>, RegisteredServiceProvider<?>>();
 	private Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
@@ -236,9 +237,22 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Scor
 			}
 
 			public boolean hasPlayedBefore() {
-				return played.contains(id);
+				return playerData(id).exists();
+			}
+
+			public boolean equals(Object o) {
+				return o instanceof OfflinePlayer && id.equals(((OfflinePlayer) o).getUniqueId());
+			}
+
+			public int hashCode() {
+				return id.hashCode();
 			}
 		};
+	}
+
+	// The saved data of a player who has played before, in the server's folder
+	private static File playerData(UUID id) {
+		return new File("world/playerdata/" + id + ".dat");
 	}
 
 	// As a server in offline mode derives a player's id from the name
@@ -322,7 +336,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Scor
 	public CraftPlayer join(String name) {
 		UUID id = offlineUUID(name);
 		CraftWorld world = getDefaultWorld();
-		CraftPlayer player = new CraftPlayer(this, name, id, new Location(world, 0.5, 64, 0.5), played.contains(id));
+		CraftPlayer player = new CraftPlayer(this, name, id, new Location(world, 0.5, 64, 0.5), playerData(id).exists());
 		players.put(id, player);
 		world.addEntity(player);
 		PlayerJoinEvent event = new PlayerJoinEvent(player, name + " joined the game");
@@ -330,7 +344,12 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Scor
 		if (event.getJoinMessage() != null) {
 			broadcastMessage(event.getJoinMessage());
 		}
-		played.add(id);
+		try {
+			playerData(id).getParentFile().mkdirs();
+			playerData(id).createNewFile();
+		} catch (IOException e) {
+			error("Could not save the data of " + name, e);
+		}
 		return player;
 	}
 

@@ -12,6 +12,7 @@ import net.minecraft.server.v1_8_R3.PlayerConnection;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_8_R3.CraftScoreboard;
@@ -70,6 +71,17 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
 	public boolean hasPlayedBefore() {
 		return playedBefore;
+	}
+
+	// Each join is a new entity; an offline player stands for it by id
+	@Override
+	public boolean equals(Object o) {
+		return o == this || !(o instanceof CraftPlayer) && o instanceof OfflinePlayer && getUniqueId().equals(((OfflinePlayer) o).getUniqueId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getUniqueId().hashCode();
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class CraftInventory implements PlayerInventory {
 	public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
 		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
 		for (int i = 0; i < add.length; i++) {
-			int amount = add[i].getAmount();
+			int amount = add[i].getType() == Material.AIR ? 0 : add[i].getAmount();
 			for (int slot = 0; slot < items.length && amount > 0; slot++) {
 				if (add[i].isSimilar(items[slot]) && items[slot].getAmount() < items[slot].getMaxStackSize()) {
 					int moved = Math.min(amount, items[slot].getMaxStackSize() - items[slot].getAmount());
