@@ -778,7 +778,7 @@ public class Chat implements Listener {
 					String targetNumber = PlayerHandler.getPlayerNameFromName(targetName);
 					Player ply = Bukkit.getPlayer(targetNumber);
 					targetNumber = FileHandler.getPhoneNumber(ply.getUniqueId());
-					try { FileWriter fw = new FileWriter("plugins/CityRP/Phone/" + targetNumber + "/LastMessage.txt"); fw.write(playerName); fw.flush(); fw.close(); } catch(Exception ex) { ex.printStackTrace(); }
+					FileHandler.setLastText(targetNumber, playerName);
 					try {  
 				        FileWriter fw = new FileWriter("plugins/CityRP/Log.txt", true);
 				        fw.write("[TEXT - " + df.format(date) + "] " + playerName + " [" + p.getName() + "] -> " + targetName + " [" + target.getName() + "] : " + message + "\n");

@@ -523,7 +523,7 @@ public class Commands implements Listener{
 							Player ply = Bukkit.getPlayer(PlayerHandler.getPlayerNameFromName(player));
 							ply.sendMessage(ChatColor.GRAY+ChatColor.ITALIC.toString()+"[Text From "+plyName+"] "+message);
 							Chat.showText(p, plyName, player, message);
-							try { FileWriter fw = new FileWriter("plugins/CityRP/Phone/" + FileHandler.getPhoneNumber(ply.getUniqueId()) + "/LastMessage.txt"); fw.write(plyName); fw.flush(); fw.close(); } catch(Exception ex) { ex.printStackTrace(); }
+							FileHandler.setLastText(FileHandler.getPhoneNumber(ply.getUniqueId()), plyName);
 							try{
 						      FileWriter fw = new FileWriter("plugins/CityRP/Log.txt", true);
 						      // Reuses the timestamp taken when the command arrived, so text and

@@ -539,6 +539,19 @@ public class FileHandler
 		}
 	}
 	
+	public void setLastText(String number, String name)
+	{
+		try
+		{
+			FileWriter fw = new FileWriter("plugins/CityRP/Phone/" + number + "/LastMessage.txt");
+			fw.write(name);
+			fw.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
 	/**
 	 * The new passcode comes first and the phone number second. setSilent uses the same order.
 	 */
