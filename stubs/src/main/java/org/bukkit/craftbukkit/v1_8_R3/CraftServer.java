@@ -336,7 +336,8 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Scor
 	public CraftPlayer join(String name) {
 		UUID id = offlineUUID(name);
 		CraftWorld world = getDefaultWorld();
-		CraftPlayer player = new CraftPlayer(this, name, id, new Location(world, 0.5, 64, 0.5), playerData(id).exists());
+		File data = playerData(id);
+		CraftPlayer player = new CraftPlayer(this, name, id, new Location(world, 0.5, 64, 0.5), data.exists());
 		players.put(id, player);
 		world.addEntity(player);
 		PlayerJoinEvent event = new PlayerJoinEvent(player, name + " joined the game");
@@ -345,8 +346,8 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Scor
 			broadcastMessage(event.getJoinMessage());
 		}
 		try {
-			playerData(id).getParentFile().mkdirs();
-			playerData(id).createNewFile();
+			data.getParentFile().mkdirs();
+			data.createNewFile();
 		} catch (IOException e) {
 			error("Could not save the data of " + name, e);
 		}
