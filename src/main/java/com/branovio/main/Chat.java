@@ -775,10 +775,7 @@ public class Chat implements Listener {
 					Date date = new Date();
 					DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 					df.setTimeZone(TimeZone.getTimeZone("Europe/London"));
-					String targetNumber = PlayerHandler.getPlayerNameFromName(targetName);
-					Player ply = Bukkit.getPlayer(targetNumber);
-					targetNumber = FileHandler.getPhoneNumber(ply.getUniqueId());
-					FileHandler.setLastText(targetNumber, playerName);
+					FileHandler.setLastText(number, playerName);
 					try {  
 				        FileWriter fw = new FileWriter("plugins/CityRP/Log.txt", true);
 				        fw.write("[TEXT - " + df.format(date) + "] " + playerName + " [" + p.getName() + "] -> " + targetName + " [" + target.getName() + "] : " + message + "\n");
