@@ -1,9 +1,16 @@
 package com.branovio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -15,11 +22,26 @@ class PhoneTest extends ServerTest {
 	void twoPlayersWithPhonesAndCredit() {
 		newCitizen("Alice", "Alice Smith");
 		newCitizen("Bob", "Bob Jones");
-		for (String name : new String[] { "Alice", "Bob" }) {
-			run("console addmoney " + name + " 6000", name + " interact Phone Seller", name + " click 3", name + " interact Phone Seller", name + " click 6", name + " close", name + " hold 1");
-		}
-		aliceNumber = playerFile("Alice").getString("Phone.Number");
-		bobNumber = playerFile("Bob").getString("Phone.Number");
+		aliceNumber = buyPhone("Alice");
+		bobNumber = buyPhone("Bob");
+	}
+
+	// The player buys a phone and credit and holds the phone; gives its number
+	private String buyPhone(String name) {
+		run("console addmoney " + name + " 6000", name + " interact Phone Seller", name + " click 3", name + " interact Phone Seller", name + " click 6", name + " close", name + " hold 1");
+		return playerFile(name).getString("Phone.Number");
+	}
+
+	// The last screen the lines show
+	private static String screen(List<String> out) {
+		return out.stream().filter(l -> l.contains(" sees ")).reduce((a, b) -> b).get();
+	}
+
+	// The slot of the head whose name starts with the text, in the last screen the lines show
+	private static int headSlot(List<String> out, String name) {
+		Matcher head = Pattern.compile("(\\d+): SKULL_ITEM x1 \"" + name).matcher(screen(out));
+		assertTrue(head.find(), "no head of " + name + " in " + out);
+		return Integer.parseInt(head.group(1));
 	}
 
 	// Alice opens her phone and adds Bob by his number
@@ -101,6 +123,16 @@ class PhoneTest extends ServerTest {
 	}
 
 	@Test
+	void nineNotesAllShowInTheDeleteView() {
+		for (int i = 0; i < 9; i++) {
+			run("Alice rightclick", "Alice click 14", "Alice click 26", "Alice chat Note" + (char) ('a' + i), "Alice chat text");
+		}
+		List<String> out = run("Alice rightclick", "Alice click 14", "Alice click 35");
+		assertEquals(9, screen(out).split("PAPER").length - 1);
+		assertHas(out, "8: BARRIER x1 \"Cancel\"");
+	}
+
+	@Test
 	void anEmailReachesTheInboxAndIsDeleted() {
 		aliceAddsBob();
 		List<String> out = run("Alice rightclick", "Alice click 16", "Alice click 10", "Alice click 0", "Alice chat Meeting", "Alice chat at noon");
@@ -119,5 +151,58 @@ class PhoneTest extends ServerTest {
 		run("join Carol", "op Carol", "Carol /chat texts");
 		List<String> out = run("Alice rightclick", "Alice click 10", "Alice click 0", "Alice chat hi there");
 		assertHas(out, "[Carol] Texts> Alice Smith [Alice] -> Bob Jones : Hi there.");
+	}
+
+	@Test
+	void tenContactsEachHaveASlotAndANameWithDigitsIsReached() {
+		aliceAddsBob();
+		for (String name : new String[] { "Carol", "Dave", "Erin", "Frank", "Grace", "Heidi", "Ivan", "Judy", "Dan_2" }) {
+			if (name.contains("_")) {
+				run("join " + name);
+			} else {
+				newCitizen(name, name + " Smith");
+			}
+			run("Alice rightclick", "Alice click 10", "Alice click 26", "Alice chat " + buyPhone(name));
+		}
+		List<String> out = run("Alice rightclick", "Alice click 10");
+		assertEquals(10, screen(out).split("SKULL_ITEM").length - 1);
+		assertHas(out, "8: BARRIER");
+		assertHas(run("Alice click " + headSlot(out, "Dan_2")), "[Alice] Sending a text to: Dan_2");
+		out = run("Alice chat hi", "Alice rightclick", "Alice click 16", "Alice click 10");
+		assertEquals(10, screen(out).split("SKULL_ITEM").length - 1);
+		assertHas(run("Alice click " + headSlot(out, "Dan_2")), "[Alice] Sending an email to: Dan_2");
+		out = run("Alice chat Hi", "Alice chat hello", "Alice rightclick", "Alice click 10", "Alice click 35");
+		run("Alice click " + headSlot(out, "Dan_2"));
+		assertFalse(playerFile("Alice").getStringList("Phone.Contacts").contains(playerFile("Dan_2").getString("Phone.Number")));
+		out = run("Alice rightclick", "Alice click 10", "Alice click 35");
+		Matcher tenth = Pattern.compile("10: SKULL_ITEM x1 \"[^\"]* - (\\d+)\"").matcher(screen(out));
+		assertTrue(tenth.find());
+		run("Alice click 10");
+		assertEquals(8, playerFile("Alice").getStringList("Phone.Contacts").size());
+		assertFalse(playerFile("Alice").getStringList("Phone.Contacts").contains(tenth.group(1)));
+	}
+
+	@Test
+	void aContainerTitledAsAnotherPhoneIsNoPhone() {
+		Inventory chest = server.createInventory(null, 54, "\u00A79\u00A7lNotes - " + bobNumber);
+		chest.setItem(8, new ItemStack(Material.BARRIER));
+		player("Alice").openInventory(chest);
+		assertHasNot(run("Alice click 8"), "Home Screen");
+	}
+
+	@Test
+	void emptySlotsOwnItemsAndClicksOutsideDoNothing() {
+		aliceAddsBob();
+		run("Alice rightclick", "Alice click 14", "Alice click 26", "Alice chat Shopping", "Alice chat milk");
+		List<String> out = run("Alice rightclick", "Alice click 1", "Alice click -999", "Alice click 10", "Alice click 20", "Alice click -999", "Alice click 82",
+				"Alice click 35", "Alice click 20", "Alice rightclick", "Alice click 12", "Alice click 0", "Alice click -999", "Alice rightclick", "Alice click 14", "Alice click 35",
+				"Alice click 20", "Alice rightclick", "Alice click 16", "Alice click 10", "Alice click 20", "Alice click 8", "Alice click 12", "Alice click 20", "Alice click 35",
+				"Alice click 20");
+		assertHasNot(out, "[error]");
+		assertHasNot(out, "turned off");
+		assertHas(out, "[Alice sees \"Delete - " + aliceNumber + "\"]");
+		assertTrue(clickIsCancelled("Alice", 20));
+		run("Alice click 8", "Alice click 10");
+		assertTrue(clickIsCancelled("Alice", 0));
 	}
 }

@@ -23,6 +23,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -80,6 +81,13 @@ public abstract class ServerTest {
 			victim.setHealth(20);
 			run("tick 10", shooter + " rightclick");
 		}
+	}
+
+	// Clicks the raw slot of the player's open inventory; true when a listener cancelled the click
+	protected boolean clickIsCancelled(String name, int rawSlot) {
+		InventoryClickEvent click = new InventoryClickEvent(player(name).getOpenInventory(), rawSlot);
+		server.callEvent(click);
+		return click.isCancelled();
 	}
 
 	protected CraftPlayer player(String name) {

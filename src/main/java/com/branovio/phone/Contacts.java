@@ -22,9 +22,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 
 /**
- * Listener for the phone's contact screens. Screens are cached per phone number, and clicks are
- * routed by inventory title, so the titles built here and the checks in onInventoryClick must stay
- * in step.
+ * Listener for the phone's contact screens. Screens are cached per phone number, and a click is
+ * handled only in the screen cached for the number its title names.
  */
 public class Contacts implements Listener{
 
@@ -51,10 +50,10 @@ public class Contacts implements Listener{
 		number = number.replaceAll("Remove a Contact - ", "");
 		number = number.replaceAll("§9", "");
 		number = number.replaceAll("§l", "");
-		// Only the contacts screen matches here. "Remove a Contact - 555" holds "Contact - ", not
-		// "Contacts - ", so the remove screen falls through to the else branch.
-		if (e.getInventory().getName().contains("Contacts - " + number)){
+		// Only the contacts screen matches here; the remove screen falls through to the else branch.
+		if (e.getInventory().equals(contacts.get(number))){
 			e.setCancelled(true);
+			if (!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 			if (e.getCurrentItem().getType() == Material.BARRIER){
 				MainScreen.showHomeScreen((Player) e.getWhoClicked(), number);
 			} else {
@@ -74,14 +73,10 @@ public class Contacts implements Listener{
 						p.sendMessage(ChatColor.WHITE + "" + ChatColor.BOLD + "Click the contact you wish to remove");
 					}
 				} else {
-					// Head names look like "§f§lSteve - 555" or "§f§lSteve - 555=". Stripping
-					// digits, " - ", the codes and "=" leaves "Steve". Any digits inside the name
-					// are removed as well.
+					// Head names look like "§f§lSteve - 555". Cutting from the last " - " and
+					// stripping the codes leaves "Steve".
 					String item = e.getCurrentItem().getItemMeta().getDisplayName();
-						for (int i = 0; i < 10; i++) {
-							item = item.replaceAll(String.valueOf(i), "");
-						}
-						item = item.replaceAll(" - ", "");
+						item = item.substring(0, item.lastIndexOf(" - "));
 						item = item.replaceAll("§f", "");
 						item = item.replaceAll("§l", "");
 						item = item.replaceAll("=", "");
@@ -129,8 +124,9 @@ public class Contacts implements Listener{
 		
 		
 		else {
-			if (e.getInventory().getName().contains("Remove a Contact")){
+			if (e.getInventory().equals(removeContacts.get(number))){
 				e.setCancelled(true);
+				if (!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 				if (e.getCurrentItem().getType() == Material.BARRIER){
 					e.getWhoClicked().closeInventory();
 					// Drops the cached screen for this number before reopening the contact list.
@@ -138,17 +134,15 @@ public class Contacts implements Listener{
 					showContacts((Player) e.getWhoClicked(), number);
 				} else {
 					String item = e.getCurrentItem().getItemMeta().getDisplayName();
-					for (int i = 0; i < 10; i++) {
-						item = item.replaceAll(String.valueOf(i), "");
-					}
-					item = item.replaceAll(" - ", "");
+					item = item.substring(0, item.lastIndexOf(" - "));
 					item = item.replaceAll("§f", "");
 					item = item.replaceAll("§l", "");
 					item = item.replaceAll("=", "");
 					e.getWhoClicked().closeInventory();
-					// The number is the display name with letters, § marks, separators and spaces
-					// stripped. For example, "§f§lSteve - 555" gives "555".
+					// The number is the display name after its last " - ". For example,
+					// "§f§lSteve - 555" gives "555".
 					String PNAME = e.getCurrentItem().getItemMeta().getDisplayName(); 
+					PNAME = PNAME.substring(PNAME.lastIndexOf(" - ") + 3);
 					for (char c = 'a'; c <= 'z'; c++) { 
 						PNAME = PNAME.replaceAll(String.valueOf(c), ""); 
 					} 
@@ -190,26 +184,15 @@ public class Contacts implements Listener{
 		ArrayList<String> fContacts = FileHandler.getContacts(number);
 		
 		for (int i = 0; i < fContacts.size(); i++){
-			int b = 0;
-			b = b + i;
-			// Index i goes to slot i, except that 7 moves to 9 and 16 moves to 18.
-			if (b == 7){
-				b = 9;
-			}
-			if (b == 16){
-				b = 18;
-			}
+			// Seven to a row, so the last two columns stay free for the buttons.
+			int b = i + i / 7 * 2;
 			pContacts.put(fContacts.get(i), b);
 		}
 		
 		for (Map.Entry<String, Integer> i : pContacts.entrySet()){
 			@SuppressWarnings("deprecation")
 			OfflinePlayer pl = FileHandler.getPlayerFromNumber(i.getKey());
-			// A HashMap entry prints as "key=value", so cutting two characters drops a one-digit
-			// slot: "555=3" gives "555". A two-digit slot leaves "555=", and the click handler's
-			// "=" strip removes the extra character.
-			String numberToUse = String.valueOf(i);
-			String numbers = numberToUse.substring(0, numberToUse.length() -2);
+			String numbers = i.getKey();
 			
 			@SuppressWarnings("deprecation")
 			ItemStack skull = new ItemStack(397, 1, (short) 3);
@@ -271,22 +254,14 @@ public class Contacts implements Listener{
 		ArrayList<String> fContacts = FileHandler.getContacts(number);
 		
 		for (int i = 0; i < fContacts.size(); i++){
-			int b = 0;
-			b = b + i;
-			if (b == 7){
-				b = 9;
-			}
-			if (b == 16){
-				b = 18;
-			}
+			int b = i + i / 7 * 2;
 			pContacts.put(fContacts.get(i), b);
 		}
 		
 		for (Map.Entry<String, Integer> i : pContacts.entrySet()){
 			@SuppressWarnings("deprecation")
 			OfflinePlayer pl = FileHandler.getPlayerFromNumber(i.getKey());
-			String numberToUse = String.valueOf(i);
-			String numbers = numberToUse.substring(0, numberToUse.length() -2);
+			String numbers = i.getKey();
 			
 			@SuppressWarnings("deprecation")
 			ItemStack skull = new ItemStack(397, 1, (short) 3);

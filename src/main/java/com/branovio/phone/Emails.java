@@ -23,7 +23,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 /**
  * Listener for the phone's email screens (menu, compose, view, delete). Each screen is cached per
- * phone number and recognised by its title.
+ * phone number, and a click is handled only in a cached screen.
  */
 public class Emails implements Listener {
 
@@ -65,9 +65,8 @@ public class Emails implements Listener {
 		
 		Player p = (Player) e.getWhoClicked();
 		
-		// The branches follow the title prefixes the show methods use: "Emails - ", "Compose - ",
-		// "View - " and "Delete - ".
-		if (e.getInventory().getName().contains("Emails - ")){
+		// The branches follow the screens the show methods cache: menu, compose, view and delete.
+		if (e.getInventory().equals(emailscreen.get(number))){
 			// Empty slots (AIR) count as Back, so clicking any blank cell returns to the home
 			// screen.
 			if ((e.getCurrentItem().getType() == Material.BARRIER) || (e.getCurrentItem().getType() == Material.AIR)){
@@ -83,7 +82,9 @@ public class Emails implements Listener {
 					showViewEmail(p, number);
 				}
 			}
-		} else if (e.getInventory().getName().contains("Compose - ")){
+		} else if (e.getInventory().equals(newemailscreen.get(number))){
+				e.setCancelled(true);
+				if (!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 				if (e.getCurrentItem().getType() == Material.BARRIER){
 					e.setCancelled(true);
 					showEmailScreen((Player) e.getWhoClicked(), number);
@@ -95,10 +96,7 @@ public class Emails implements Listener {
 						// Recovers the name as the contacts screen does: "§f§lSteve - 555" gives
 						// "Steve".
 						String item = e.getCurrentItem().getItemMeta().getDisplayName();
-						for (int i = 0; i < 10; i++) {
-							item = item.replaceAll(String.valueOf(i), "");
-						}
-						item = item.replaceAll(" - ", "");
+						item = item.substring(0, item.lastIndexOf(" - "));
 						item = item.replaceAll("§f", "");
 						item = item.replaceAll("§l", "");
 						item = item.replaceAll("=", "");
@@ -127,13 +125,14 @@ public class Emails implements Listener {
 						}
 					}
 				}
-		}else if (e.getClickedInventory().getName().contains("View - ")){
+		}else if (viewemailsscreen.containsValue(e.getInventory())){
 			// The View title is not stripped above, so its number is recovered here.
 			String number1 = e.getInventory().getName();
 			number1 = number1.replaceAll("View - ", "");
 			number1 = number1.replaceAll("§9", "");
 			number1 = number1.replaceAll("§l", "");
 			e.setCancelled(true);
+			if (!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 			if (e.getCurrentItem().getType() == Material.BARRIER){
 				e.setCancelled(true);
 				Emails.showEmailScreen((Player) e.getWhoClicked(), number1);
@@ -143,11 +142,13 @@ public class Emails implements Listener {
 					Emails.showDeleteEmail((Player) e.getWhoClicked(), number1);
 				}
 			}
-		} else if (e.getInventory().getName().contains("Delete - ")){
+		} else if (deleteemailsscreen.containsValue(e.getInventory())){
 			String number1 = e.getInventory().getName();
 			number1 = number1.replaceAll("Delete - ", "");
 			number1 = number1.replaceAll("§9", "");
 			number1 = number1.replaceAll("§l", "");
+			e.setCancelled(true);
+			if (!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 			if (e.getCurrentItem().getType() == Material.BARRIER){
 				e.setCancelled(true);
 				Emails.showEmailScreen((Player) e.getWhoClicked(), number1);
@@ -222,24 +223,14 @@ public class Emails implements Listener {
 			ArrayList<String> fContacts = FileHandler.getContacts(number);
 			
 			for (int i = 0; i < fContacts.size(); i++){
-				int b = 0;
-				b = b + i;
-				if (b == 7){
-					b = 9;
-				}
-				if (b == 16){
-					b = 18;
-				}
+				int b = i + i / 7 * 2;
 				pContacts.put(fContacts.get(i), b);
 			}
 			
 			for (Map.Entry<String, Integer> i : pContacts.entrySet()){
 				@SuppressWarnings("deprecation")
 				OfflinePlayer pl = FileHandler.getPlayerFromNumber(i.getKey());
-				// Uses the same "key=value" cut: "555=3" gives "555", and a two-digit slot leaves
-				// a trailing "=" that is stripped on click.
-				String numberToUse = String.valueOf(i);
-				String numbers = numberToUse.substring(0, numberToUse.length() -2);
+				String numbers = i.getKey();
 				
 				@SuppressWarnings("deprecation")
 				ItemStack skull = new ItemStack(397, 1, (short) 3);

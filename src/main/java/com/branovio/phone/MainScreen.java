@@ -68,7 +68,9 @@ public class MainScreen implements Listener{
 	
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent e){
-		if(e.getInventory().getName().contains("Home Screen - ")){
+		if(phone.containsValue(e.getInventory())){
+			e.setCancelled(true);
+			if(!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 			if(e.getCurrentItem().getItemMeta().getDisplayName().contains("Contacts")){
 				Player p = (Player) e.getWhoClicked();
 				e.setCancelled(true);

@@ -45,8 +45,9 @@ public class Notes implements Listener{
 		number = number.replaceAll("Delete a Note - ", "");
 		number = number.replaceAll("§9", "");
 		number = number.replaceAll("§l", "");
-		if(e.getInventory().getName().contains("Notes - " + number)){
+		if(e.getInventory().equals(notes.get(number))){
 			e.setCancelled(true);
+			if(!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 			if(e.getCurrentItem().getType() == Material.BARRIER){
 				e.getWhoClicked().closeInventory();
 				MainScreen.showAHomeScreen((Player) e.getWhoClicked(), number);
@@ -66,8 +67,9 @@ public class Notes implements Listener{
 					p.sendMessage(ChatColor.WHITE + "" + ChatColor.BOLD + "Click the note you wish to remove");
 				}
 			}
-		}else if (e.getInventory().getName().contains("Delete a Note")){
+		}else if (e.getInventory().equals(removeNotes.get(number))){
 			e.setCancelled(true);
+			if(!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 			if(e.getCurrentItem().getType()  == Material.BARRIER){
 				e.getWhoClicked().closeInventory();
 				notes.remove(number);
@@ -137,7 +139,7 @@ public class Notes implements Listener{
 				noteMeta.setDisplayName(ChatColor.BLUE + "" + ChatColor.BOLD + i.getKey());
 				noteMeta.setLore(Arrays.asList(ChatColor.WHITE + i.getValue()));
 				note.setItemMeta(noteMeta);
-				removeNotes.get(number).setItem(b, note);  
+				removeNotes.get(number).setItem(b + b / 7 * 2, note);  
 				b++;
 			}
 			ItemStack item = new ItemStack(Material.BARRIER);

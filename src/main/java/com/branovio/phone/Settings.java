@@ -38,8 +38,9 @@ public class Settings implements Listener{
 		number = number.replaceAll("Settings - ", "");
 		number = number.replaceAll("§9", "");
 		number = number.replaceAll("§l", "");
-		if(e.getInventory().getName().contains("Settings - " + number)){
+		if(e.getInventory().equals(settings.get(number))){
 			e.setCancelled(true);
+			if(!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 			if(e.getCurrentItem().getType() == Material.BARRIER){
 				MainScreen.showAHomeScreen((Player) e.getWhoClicked(), number);
 			}else if(e.getCurrentItem().getType() == Material.IRON_DOOR){

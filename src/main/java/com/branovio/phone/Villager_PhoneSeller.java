@@ -116,12 +116,12 @@ public class Villager_PhoneSeller implements Listener
 	
     @org.bukkit.event.EventHandler
     public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e){
-    	e.setCancelled(true);
         Player p = e.getPlayer();
         org.bukkit.entity.Entity entity = e.getRightClicked();
         // The villager is recognised only by its custom name, so any entity whose name contains
         // "Phone Seller" opens this menu.
         if(entity.getCustomName() != null && entity.getCustomName().contains("Phone Seller")){
+        	e.setCancelled(true);
         	// This title must stay identical to the one clickItem compares against, or clicks in
         	// the menu are not handled.
         	Inventory phones = Bukkit.getServer().createInventory(null, 9, ChatColor.BLUE + "" + ChatColor.BOLD + "Phone Seller");

@@ -10,7 +10,7 @@ import org.bukkit.Material;
 
 /**
  * A click on a raw slot of a view: the slots of the top inventory come first, then the clicker's
- * own inventory.
+ * own inventory. Raw slot -999 is a click outside the window, on no inventory and no item.
  */
 public class InventoryClickEvent extends Event {
 	private final InventoryView view;
@@ -30,7 +30,7 @@ public class InventoryClickEvent extends Event {
 	}
 
 	public Inventory getClickedInventory() {
-		return rawSlot < view.getTopInventory().getSize() ? view.getTopInventory() : view.getBottomInventory();
+		return rawSlot < 0 ? null : rawSlot < view.getTopInventory().getSize() ? view.getTopInventory() : view.getBottomInventory();
 	}
 
 	public int getSlot() {
@@ -40,6 +40,9 @@ public class InventoryClickEvent extends Event {
 	}
 
 	public ItemStack getCurrentItem() {
+		if (rawSlot < 0) {
+			return null;
+		}
 		ItemStack item = getClickedInventory().getItem(getSlot());
 		return item == null ? new ItemStack(Material.AIR) : item;
 	}
