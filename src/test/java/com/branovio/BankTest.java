@@ -2,8 +2,19 @@ package com.branovio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.WorldCreator;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.BeforeEach;
@@ -69,5 +80,50 @@ class BankTest extends ServerTest {
 		List<String> out = run("join Admin", "op Admin", "Admin /reload", "console addmoney Alice 50");
 		assertHas(out, "[broadcast] Reload> Reload complete.");
 		assertEquals(550, balance("Alice"));
+	}
+
+	@Test
+	void unnamedItemsEmptySlotsAndOtherWorldsAreNoFault() {
+		List<String> out = run("give Alice GOLD_NUGGET 3", "give Alice CLAY_BRICK", "Alice hold 3", "Alice rightclick 100 49 900", "Alice hold 1", "Alice rightclick 100 49 900", "Alice click 0", "Alice click 56",
+				"Alice click 12", "Alice click 0", "Alice click 56", "Alice click 10", "Alice click 8", "Alice click 14", "Alice click 56");
+		assertTrue(clickIsCancelled("Alice", 0));
+		out.addAll(run("Alice click 10"));
+		assertHas(out, "[Alice] Bank> You deposited \u00A310");
+		assertEquals(500, balance("Alice"));
+		CraftWorld elsewhere = (CraftWorld) server.createWorld(new WorldCreator("Elsewhere"));
+		elsewhere.getBlockAt(100, 49, 900).setType(Material.IRON_ORE);
+		alice.moveTo(new Location(elsewhere, 100, 49, 898));
+		out.addAll(run("Alice rightclick 100 49 900"));
+		assertHas(out, "[Alice sees \"Bank - Alice Smith\"]");
+		assertHasNot(out, "[error]");
+	}
+
+	@Test
+	void twoEqualStacksOfNotesLoseOnlyTheDepositedNote() {
+		run("Alice hold 1", "Alice rightclick 100 49 900", "Alice click 12", "Alice click 10", "Alice click 10", "Alice click 8", "Alice click 14");
+		alice.getInventory().setItem(3, alice.getInventory().getItem(2).clone());
+		alice.getInventory().getItem(2).setAmount(1);
+		alice.getInventory().getItem(3).setAmount(1);
+		run("Alice click 10");
+		assertEquals(490, balance("Alice"));
+		assertEquals(1, alice.getInventory().getItem(2) == null ? alice.getInventory().getItem(3).getAmount() : alice.getInventory().getItem(2).getAmount());
+	}
+
+	@Test
+	void notesThatDoNotFitAreDroppedAtTheFeet() {
+		run("console addmoney Alice 510", "Alice hold 1", "Alice rightclick 100 49 900", "Alice click 12", "Alice click 16");
+		for (int slot = 3; slot < 36; slot++) {
+			alice.getInventory().setItem(slot, new ItemStack(Material.CLAY_BALL));
+		}
+		run("Alice click 10", "Alice click 8", "Alice click 14", "Alice click 10");
+		assertEquals(10, balance("Alice"));
+		List<String> dropped = new ArrayList<String>();
+		for (Entity item : city().getEntities()) {
+			if (item instanceof Item) {
+				dropped.add(item.getName());
+			}
+		}
+		assertEquals(Arrays.asList("\u00A7f\u00A7l\u00A310 x1", "\u00A7f\u00A7l\u00A310 x4", "\u00A7f\u00A7l\u00A3100 x9"), dropped);
+		assertEquals("\u00A7f\u00A7l\u00A350", alice.getInventory().getItem(2).getItemMeta().getDisplayName());
 	}
 }

@@ -31,7 +31,8 @@ public class Deposit implements Listener {
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent e){
 		if(e.getInventory().getName().contains("Deposit - ")){
-			if(e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR){
+			e.setCancelled(true);
+			if(e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR && e.getCurrentItem().getItemMeta().hasDisplayName()){
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£10")){
 					Player p = (Player) e.getWhoClicked();
 					e.setCancelled(true);
@@ -42,9 +43,9 @@ public class Deposit implements Listener {
 					ItemStack[] stacks = p.getInventory().getContents();
 					for(ItemStack stack : stacks){
 						if(stack != null){
-							if(stack.getType() == Material.GOLD_NUGGET){
+							if(stack.getType() == Material.GOLD_NUGGET && stack.getItemMeta().hasDisplayName()){
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£10")){
-									p.getInventory().remove(stack);
+									p.getInventory().removeItem(stack);
 									ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 									ItemMeta meta = item.getItemMeta();
 									if(stack.getAmount() > 1){
@@ -76,7 +77,7 @@ public class Deposit implements Listener {
 									item1.setAmount(4);
 									meta1.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£10");
 									item1.setItemMeta(meta1);
-									p.getInventory().addItem(item1);
+									give(p, item1);
 									FileHandler.giveBankMoney(p.getUniqueId(), "10");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £10");
 									break;
@@ -102,8 +103,8 @@ public class Deposit implements Listener {
 									item1.setAmount(4);
 									meta1.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£10");
 									item1.setItemMeta(meta1);
-									p.getInventory().addItem(item);
-									p.getInventory().addItem(item1);
+									give(p, item);
+									give(p, item1);
 									FileHandler.giveBankMoney(p.getUniqueId(), "10");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £10");
 									break;
@@ -134,9 +135,9 @@ public class Deposit implements Listener {
 									ItemMeta meta2 = item2.getItemMeta();
 									meta2.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 									item2.setItemMeta(meta2);
-									p.getInventory().addItem(item);
-									p.getInventory().addItem(item1);
-									p.getInventory().addItem(item2);
+									give(p, item);
+									give(p, item1);
+									give(p, item2);
 									FileHandler.giveBankMoney(p.getUniqueId(), "10");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £10");
 									break;
@@ -155,10 +156,10 @@ public class Deposit implements Listener {
 					ItemStack[] stacks = p.getInventory().getContents();
 					for(ItemStack stack : stacks){
 						if(stack != null){
-							if(stack.getType() == Material.GOLD_NUGGET){
+							if(stack.getType() == Material.GOLD_NUGGET && stack.getItemMeta().hasDisplayName()){
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£10")){
 									if(stack.getAmount() >= 5){
-										p.getInventory().remove(stack);
+										p.getInventory().removeItem(stack);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 5){
@@ -175,7 +176,7 @@ public class Deposit implements Listener {
 									}
 								}
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£50")){
-									p.getInventory().remove(stack);
+									p.getInventory().removeItem(stack);
 									ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 									ItemMeta meta = item.getItemMeta();
 									if(stack.getAmount() > 1){
@@ -206,7 +207,7 @@ public class Deposit implements Listener {
 									ItemMeta meta = item.getItemMeta();
 									meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£50");
 									item.setItemMeta(meta);
-									p.getInventory().addItem(item);
+									give(p, item);
 									FileHandler.giveBankMoney(p.getUniqueId(), "50");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £50");
 									break;
@@ -232,8 +233,8 @@ public class Deposit implements Listener {
 									ItemMeta meta1 = item1.getItemMeta();
 									meta1.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 									item1.setItemMeta(meta1);
-									p.getInventory().addItem(item);
-									p.getInventory().addItem(item1);
+									give(p, item);
+									give(p, item1);
 									FileHandler.giveBankMoney(p.getUniqueId(), "50");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £50");
 									break;
@@ -252,10 +253,10 @@ public class Deposit implements Listener {
 					ItemStack[] stacks = p.getInventory().getContents();
 					for(ItemStack stack : stacks){
 						if(stack != null){
-							if(stack.getType() == Material.GOLD_NUGGET){
+							if(stack.getType() == Material.GOLD_NUGGET && stack.getItemMeta().hasDisplayName()){
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£10")){
 									if(stack.getAmount() >= 10){
-										p.getInventory().remove(stack);
+										p.getInventory().removeItem(stack);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 10){
@@ -273,7 +274,7 @@ public class Deposit implements Listener {
 								}
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£50")){
 									if(stack.getAmount() >= 2){
-										p.getInventory().remove(stack);
+										p.getInventory().removeItem(stack);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 2){
@@ -290,7 +291,7 @@ public class Deposit implements Listener {
 									}
 								}
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£100")){
-									p.getInventory().remove(stack);
+									p.getInventory().removeItem(stack);
 									ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 									ItemMeta meta = item.getItemMeta();
 									if(stack.getAmount() > 1){
@@ -322,7 +323,7 @@ public class Deposit implements Listener {
 									ItemMeta meta2 = item2.getItemMeta();
 									meta2.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 									item2.setItemMeta(meta2);
-									p.getInventory().addItem(item2);
+									give(p, item2);
 									FileHandler.giveBankMoney(p.getUniqueId(), "100");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £100");
 									break;
@@ -341,10 +342,10 @@ public class Deposit implements Listener {
 					ItemStack[] stacks = p.getInventory().getContents();
 					for(ItemStack stack : stacks){
 						if(stack != null){
-							if(stack.getType() == Material.GOLD_NUGGET){
+							if(stack.getType() == Material.GOLD_NUGGET && stack.getItemMeta().hasDisplayName()){
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£50")){
 									if(stack.getAmount() >= 20){
-										p.getInventory().remove(stack);
+										p.getInventory().removeItem(stack);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 20){
@@ -362,7 +363,7 @@ public class Deposit implements Listener {
 								}
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£100")){
 									if(stack.getAmount() >= 10){
-										p.getInventory().remove(stack);
+										p.getInventory().removeItem(stack);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 10){
@@ -379,7 +380,7 @@ public class Deposit implements Listener {
 									}
 								}
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£1000")){
-									p.getInventory().remove(stack);
+									p.getInventory().removeItem(stack);
 									ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 									ItemMeta meta = item.getItemMeta();
 									if(stack.getAmount() > 1){
@@ -409,6 +410,12 @@ public class Deposit implements Listener {
 				}
 				e.setCancelled(true);
 			}
+		}
+	}
+	// Gives the item, and drops at the player's feet what their inventory has no room for
+	private void give(Player p, ItemStack item){
+		for(ItemStack left : p.getInventory().addItem(item).values()){
+			p.getWorld().dropItem(p.getLocation(), left);
 		}
 	}
 	public void showDepositScreen(Player p, String name){

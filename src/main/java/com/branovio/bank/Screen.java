@@ -66,14 +66,14 @@ public class Screen implements Listener {
 			int y = b.getY();
 			int z = b.getZ();
 			Location pLoc = p.getLocation();
-			// The location is built in the configured world, not the block's own world.
+			// The location is built in the player's own world, where the clicked block is.
 			// Location.distance needs both points in one world.
-			Location bLoc = new Location(Bukkit.getWorld(Config.getWorldName()), x, y, z);
+			Location bLoc = new Location(p.getWorld(), x, y, z);
 			String name = PlayerHandler.getName(p.getUniqueId());
 			
 			// Reach is at most 3 blocks from the player's feet to the block's corner. The held
 			// item's display name only has to contain "Credit Card".
-			if (b.getType() == Material.IRON_ORE && p.getItemInHand().getType() == Material.CLAY_BRICK && bLoc.distance(pLoc) <= 3 && p.getItemInHand().getItemMeta().getDisplayName().contains("Credit Card")) {
+			if (b.getType() == Material.IRON_ORE && p.getItemInHand().getType() == Material.CLAY_BRICK && bLoc.distance(pLoc) <= 3 && p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().contains("Credit Card")) {
 				// Cancelling stops the normal interaction with the ore block.
 				e.setCancelled(true);
 				showBankScreen(p, name);
@@ -86,6 +86,8 @@ public class Screen implements Listener {
 		// Matching is by title substring, so any inventory whose title contains "Bank - " is
 		// handled here.
 		if (e.getInventory().getName().contains("Bank - ")) {
+			e.setCancelled(true);
+			if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) return;
 			if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Balance")) {
 				e.setCancelled(true);
 			}

@@ -44,6 +44,8 @@ public class Withdraw implements Listener {
 		// Title substring match. The bank menu title does not contain this prefix, so the two
 		// listeners never handle the same view.
 		if (e.getInventory().getName().contains("Withdraw - ")) {
+			e.setCancelled(true);
+			if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) return;
 			// Buttons are matched by exact display name, colour codes included. This text must
 			// stay identical to what ten(), fifty(), hundred(), thousand() and back() set.
 			if (e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£10")) {
@@ -68,9 +70,9 @@ public class Withdraw implements Listener {
 					ItemMeta meta = (ItemMeta) item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£10");
 					item.setItemMeta(meta);
-					// The nugget is added first. The bank balance is then reduced by the same
-					// amount, which is passed as a string.
-					p.getInventory().addItem(item);
+					// The nugget is added first, or dropped at the player's feet when it has no
+					// room. The bank balance is then reduced by the same amount, passed as a string.
+					give(p, item);
 					FileHandler.removeBankMoney(p.getUniqueId(), "10");
 					p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You have withdrawn £10");
 				}else {
@@ -97,7 +99,7 @@ public class Withdraw implements Listener {
 					ItemMeta meta = (ItemMeta) item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£50");
 					item.setItemMeta(meta);
-					p.getInventory().addItem(item);
+					give(p, item);
 					FileHandler.removeBankMoney(p.getUniqueId(), "50");
 					p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You have withdrawn £50");
 				}else {
@@ -124,7 +126,7 @@ public class Withdraw implements Listener {
 					ItemMeta meta = (ItemMeta) item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 					item.setItemMeta(meta);
-					p.getInventory().addItem(item);
+					give(p, item);
 					FileHandler.removeBankMoney(p.getUniqueId(), "100");
 					p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You have withdrawn £100");
 				}else {
@@ -151,7 +153,7 @@ public class Withdraw implements Listener {
 					ItemMeta meta = (ItemMeta) item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£1000");
 					item.setItemMeta(meta);
-					p.getInventory().addItem(item);
+					give(p, item);
 					FileHandler.removeBankMoney(p.getUniqueId(), "1000");
 					p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You have withdrawn £1000");
 				}else {
@@ -177,6 +179,13 @@ public class Withdraw implements Listener {
 			// Cancelled unconditionally, so clicks that matched no button still take nothing out
 			// of this menu.
 			e.setCancelled(true);
+		}
+	}
+	
+	// Gives the item, and drops at the player's feet what their inventory has no room for
+	private void give(Player p, ItemStack item) {
+		for (ItemStack left : p.getInventory().addItem(item).values()) {
+			p.getWorld().dropItem(p.getLocation(), left);
 		}
 	}
 	

@@ -14,12 +14,15 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftItem;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftVillager;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Villager;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Blocks by coordinates (air unless set), the entities in the world and its time of day.
@@ -74,6 +77,12 @@ public class CraftWorld implements World {
 		}
 		entities.add(entity);
 		return entity;
+	}
+
+	public Item dropItem(Location location, ItemStack item) {
+		CraftItem dropped = new CraftItem(server, location, item);
+		entities.add(dropped);
+		return dropped;
 	}
 
 	public <T extends Entity> T spawn(Location location, Class<T> clazz) {

@@ -76,10 +76,12 @@ public class CraftInventory implements PlayerInventory {
 			for (int slot = 0; slot < items.length && amount > 0; slot++) {
 				if (remove[i].isSimilar(items[slot])) {
 					int taken = Math.min(amount, items[slot].getAmount());
-					items[slot].setAmount(items[slot].getAmount() - taken);
 					amount -= taken;
-					if (items[slot].getAmount() == 0) {
+					// A stack taken whole leaves its slot and keeps its amount
+					if (taken == items[slot].getAmount()) {
 						items[slot] = null;
+					} else {
+						items[slot].setAmount(items[slot].getAmount() - taken);
 					}
 				}
 			}
