@@ -52,6 +52,14 @@ class ArrestsAndWorldTest extends ServerTest {
 	}
 
 	@Test
+	void aSuspectWhoLeftIsNotDetained() {
+		run("Alice interact Bob", "Alice interact Custody Officer", "quit Bob");
+		List<String> out = run("Alice click 0");
+		assertHasNot(out, "[error]");
+		assertHasNot(out, "sees");
+	}
+
+	@Test
 	void aJailedPlayerCannotInteract() {
 		run("Alice interact Bob", "Alice interact Custody Officer", "Alice click 0", "Alice click 0", "setblock 5 49 5 WOOD_DOOR", "Bob rightclick 5 49 5");
 		assertFalse(((CraftBlock) city().getBlockAt(5, 49, 5)).isOpen());

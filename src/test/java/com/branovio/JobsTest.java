@@ -1,10 +1,17 @@
 package com.branovio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
@@ -87,6 +94,19 @@ class JobsTest extends ServerTest {
 		assertHas(out, "5: SUGAR_CANE x1 \"Purchase a Bandage - \u00A31000\"");
 		run("Alice click 4");
 		assertEquals(500, balance("Alice"));
+		run("console addmoney Alice 1500", "Alice interact Hospital Receptionist", "Alice click 38");
+		assertEquals(2000, balance("Alice"));
+	}
+
+	@Test
+	void onlyTheJobVillagersRefuseOtherRightClicks() {
+		Entity villager = city().spawnEntity(new Location(city(), 0, 49, 0), EntityType.VILLAGER);
+		PlayerInteractEntityEvent interact = new PlayerInteractEntityEvent(alice, villager);
+		server.callEvent(interact);
+		assertFalse(interact.isCancelled());
+		interact = new PlayerInteractEntityEvent(alice, city().getEntities().stream().filter(e -> "Thief".equals(ChatColor.stripColor(e.getCustomName()))).findFirst().get());
+		server.callEvent(interact);
+		assertTrue(interact.isCancelled());
 	}
 
 	@Test
@@ -125,7 +145,9 @@ class JobsTest extends ServerTest {
 		assertEquals(Material.COOKED_BEEF, alice.getInventory().getItem(1).getType());
 		assertEquals(440, balance("Alice"));
 		leave("Alice", 59);
-		run("Alice click 1");
+		List<String> out = run("Alice click 1", "Alice click 5", "give Alice APPLE", "Alice click 38");
+		assertHasNot(out, "[error]");
+		assertTrue(clickIsCancelled("Alice", 5));
 		assertEquals(1, alice.getInventory().getItem(1).getAmount());
 		assertEquals(59, balance("Alice"));
 	}
@@ -138,6 +160,7 @@ class JobsTest extends ServerTest {
 		assertEquals(0, balance("Alice"));
 		run("Alice click 7");
 		assertNull(alice.getInventory().getItem(2));
+		assertHasNot(run("Alice click 4", "give Alice APPLE", "Alice click 38"), "[error]");
 	}
 
 	@Test

@@ -83,6 +83,8 @@ public class Chef_Inventory implements Listener {
 	public void clickItem(InventoryClickEvent e) {
 		Player p = (Player)e.getWhoClicked();
 		if(!e.getInventory().getName().equalsIgnoreCase(ChatColor.RED + "" + ChatColor.BOLD + "Chef Inventory") ) return;
+		e.setCancelled(true);
+		if(e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) return;
 		// Balance is read once; only one of the name checks below can match, so one click buys at
 		// most one item.
 		int money = Integer.valueOf( FileHandler.getBankMoney(p.getUniqueId()) );	

@@ -87,6 +87,7 @@ public class GunDealer_Inventory implements Listener {
 		// Cancelled before anything below can throw, so the menu stays intact even if a later step
 		// fails.
 		e.setCancelled(true);
+		if(e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) return;
 		// Balance is read once; only one of the names below can match, so one click buys at most
 		// one item.
 		int money = Integer.valueOf( FileHandler.getBankMoney(p.getUniqueId()) );

@@ -187,9 +187,10 @@ public class Villager_BlackMarket implements Listener{
 	@EventHandler
     public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
 		
-		// Cancelled before any check, so every entity right-click by any player is cancelled, not
-		// only clicks on this villager.
-		e.setCancelled(true);
+		// Only right-clicks on this villager are cancelled.
+		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Black Market Dealer")) {
+			e.setCancelled(true);
+		}
 		
 		Player p = e.getPlayer();
 		org.bukkit.entity.Entity entity = e.getRightClicked();

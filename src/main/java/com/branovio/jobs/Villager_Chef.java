@@ -184,9 +184,10 @@ public class Villager_Chef implements Listener{
 	@EventHandler
     public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
 		
-		// Cancelled before any check, so every entity right-click by any player is cancelled, not
-		// only clicks on this villager.
-		e.setCancelled(true);
+		// Only right-clicks on this villager are cancelled.
+		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Chef Receptionist")) {
+			e.setCancelled(true);
+		}
 		
 		Player p = e.getPlayer();
 		org.bukkit.entity.Entity entity = e.getRightClicked();

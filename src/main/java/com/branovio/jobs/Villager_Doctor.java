@@ -169,13 +169,14 @@ public class Villager_Doctor implements Listener {
 	}
 	
 	/**
-	 * The event is cancelled before the name check, so every right-click on any entity is
-	 * cancelled, not only on the receptionist.
+	 * Only right-clicks on the receptionist are cancelled.
 	 */
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
 		//Disabled the ability to move it
-	   e.setCancelled(true);
+	   if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Hospital Receptionist")) {
+	   	e.setCancelled(true);
+	   }
 	   Player p = e.getPlayer();
 	   org.bukkit.entity.Entity entity = e.getRightClicked();
 	   // Arrested players get no menu.
@@ -278,7 +279,7 @@ public class Villager_Doctor implements Listener {
 		   }
 	   }
 	   
-	   if(e.getCurrentItem().getItemMeta().getDisplayName().contains("Bandage")) {
+	   if(e.getCurrentItem().getItemMeta().getDisplayName().contains("Purchase a Bandage")) {
 		   int money = Integer.valueOf(FileHandler.getBankMoney(p.getUniqueId()));
 		   // The check is strictly greater, so a balance of exactly 1000 buys nothing.
 		   if(money > 1000) {

@@ -139,9 +139,10 @@ public class Villager_DoctorEquipment implements Listener {
 	
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
-		// Every right-click on any entity is cancelled here, whether or not it is the specialist,
-		// so clicks on other entities and players never go through to vanilla handling.
-		e.setCancelled(true);
+		// Only right-clicks on the specialist are cancelled.
+		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Doctor Equipment Specialist")) {
+			e.setCancelled(true);
+		}
 		Player p = e.getPlayer();
 		Entity entity = e.getRightClicked();
 		if (entity.getCustomName() != null && entity.getCustomName().contains("Doctor Equipment Specialist")) {
@@ -161,13 +162,13 @@ public class Villager_DoctorEquipment implements Listener {
 	
 	@EventHandler
 	public void onPlayerInteractEntityEvent2(PlayerInteractEntityEvent e) {
-		// This handler also cancels every entity right-click, so the kit use below runs with the
+		// This handler cancels right-clicks on players, so the kit use below runs with the
 		// vanilla interaction already blocked.
-		e.setCancelled(true);
 		Player p = e.getPlayer();
 		Entity entity = e.getRightClicked();
 		Player t = null;
 		if (entity instanceof Player) {
+			e.setCancelled(true);
 			t = (Player) e.getRightClicked();
 			// Any iron trapdoor counts as the kit. Its display name is not checked.
 			if (p.getItemInHand().getType() == Material.IRON_TRAPDOOR) {

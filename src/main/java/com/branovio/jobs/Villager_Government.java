@@ -169,7 +169,9 @@ public class Villager_Government implements Listener {
 	
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
-		e.setCancelled(true);
+		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Government Receptionist")) {
+			e.setCancelled(true);
+		}
 		Player p = e.getPlayer();
 		org.bukkit.entity.Entity entity = e.getRightClicked();
 		

@@ -151,9 +151,10 @@ public class Villager_GunDealer implements Listener{
 		
 		@EventHandler
 		public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e){
-			// Cancelled for every right-clicked entity, not only the dealer, so no vanilla
-			// interaction such as a villager trade window ever opens.
-			e.setCancelled(true);
+			// Cancelled for the dealer, so no villager trade window opens on it.
+			if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Gun Dealer")) {
+				e.setCancelled(true);
+			}
 			Player p = e.getPlayer();
 			Entity entity = e.getRightClicked();
 			// getCustomName is null-checked before contains. Arrested players get no menu, and

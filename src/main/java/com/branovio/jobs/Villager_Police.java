@@ -174,9 +174,10 @@ public class Villager_Police implements Listener {
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
 		
-		// This cancels every entity right-click on the server, not only clicks on the
-		// receptionist.
-		e.setCancelled(true);
+		// This cancels right-clicks on the receptionist only.
+		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Police Receptionist")) {
+			e.setCancelled(true);
+		}
 		
 		Player p = e.getPlayer();
 		org.bukkit.entity.Entity entity = e.getRightClicked();

@@ -170,9 +170,10 @@ public class Villager_PoliceDetain implements Listener{
 	
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
-		// Cancels every entity right-click by any player, before checking which entity was
-		// clicked.
-		e.setCancelled(true);
+		// Cancels only right-clicks on the custody officer.
+		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Custody Officer")) {
+			e.setCancelled(true);
+		}
 		Player p = e.getPlayer();
 		
 		org.bukkit.entity.Entity entity = e.getRightClicked();
@@ -229,6 +230,7 @@ public class Villager_PoliceDetain implements Listener{
 			clickedName = clickedName.replaceAll("§9", "");
 			clickedName = clickedName.replaceAll("§l", "");
 			Player suspect = Bukkit.getPlayer(PlayerHandler.getPlayerNameFromName(clickedName));
+			if (suspect == null) return;
 			
 			Location suspectLoc = suspect.getLocation();
 			Location loc = p.getLocation();

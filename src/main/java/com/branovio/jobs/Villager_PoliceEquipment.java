@@ -202,9 +202,10 @@ public class Villager_PoliceEquipment implements Listener {
 	
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
-		// Cancels every right-click on any entity, before the dealer name check, so no entity
-		// interaction goes through while this listener is registered.
-		e.setCancelled(true);
+		// Cancels only right-clicks on the dealer.
+		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Police Arms Dealer")) {
+			e.setCancelled(true);
+		}
 		
 		Player p = e.getPlayer();
 		Entity entity = e.getRightClicked();

@@ -153,8 +153,10 @@ public class Villager_Thief  implements Listener{
 	
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e){
-		// This cancels every right-click on any entity, not just on the thief.
-		e.setCancelled(true);
+		// This cancels right-clicks on the thief only.
+		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Thief")) {
+			e.setCancelled(true);
+		}
 		Player p = e.getPlayer();
 		
 		org.bukkit.entity.Entity entity = e.getRightClicked();

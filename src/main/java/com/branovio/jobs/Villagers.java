@@ -55,7 +55,7 @@ public class Villagers implements Listener{
 	
 	/**
 	 * Shared registry that each createVillager call adds to. onEntityDamage compares against it by
-	 * identity.
+	 * unique id, which a villager keeps when its chunk reloads.
 	 */
 	public ArrayList<Entity> Villagers = new ArrayList<>();
 	
@@ -94,7 +94,7 @@ public class Villagers implements Listener{
 	@EventHandler
 	public void onEntityDamage(EntityDamageByEntityEvent e){
 		for(Entity entity : Villagers){
-			if(entity == e.getEntity()){
+			if(entity.getUniqueId().equals(e.getEntity().getUniqueId())){
 				e.setCancelled(true);
 			}
 		}
