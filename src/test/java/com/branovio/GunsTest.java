@@ -7,9 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.util.List;
 
+import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 class GunsTest extends ServerTest {
 	CraftPlayer alice, bob;
@@ -39,9 +44,39 @@ class GunsTest extends ServerTest {
 		assertTrue(read("plugins/CityRP/ActionLog.txt").contains("Alice Smith [Alice] : Killed Bob Jones with the Beretta M9 at the location ["));
 	}
 
+	@ParameterizedTest
+	@CsvSource({ "LEATHER,AK47 >> 30,false,2", "RABBIT_HIDE,AUG >> 42,false,2", "BLAZE_ROD,Beretta M9 >> 12,false,5", "CLAY_BALL,M16 >> 30,false,2", "LEATHER,AK47 >> 30,true,1",
+			"RABBIT_HIDE,AUG >> 42,true,1", "BLAZE_ROD,Beretta M9 >> 12,true,3", "NETHER_STALK,Barrett M82 >> 8,true,10", "CLAY_BALL,M16 >> 30,true,1" })
+	void aShotThatTakesTheLastHealthSendsTheVictimToHospital(String material, String gun, boolean kevlar, double health) {
+		if (kevlar) {
+			run("Bob interact Police Receptionist", "Bob click 1", "Bob close", "Bob interact Arms Dealer", "Bob click 11", "Bob close");
+		}
+		bob.setHealth(health);
+		assertHas(run("give Alice " + material + " 1 " + gun, "Alice hold 1", "Alice rightclick"), "[Bob] Death> You have died");
+	}
+
+	@ParameterizedTest
+	@CsvSource({ "LEATHER,AK47 >> 0,MELON_SEEDS,Rifle Magazine", "RABBIT_HIDE,AUG >> 0,MELON_SEEDS,Rifle Magazine", "BLAZE_ROD,Beretta M9 >> 0,SEEDS,Pistol Magazine",
+			"NETHER_STALK,Barrett M82 >> 0,PUMPKIN_SEEDS,Sniper Magazine", "CLAY_BALL,M16 >> 0,MELON_SEEDS,Rifle Magazine" })
+	void aReloadTakesOneMagazineFromTwoStacksPastUnnamedItems(String material, String gun, String magazine, String magazineName) {
+		List<String> out = run("give Alice " + material, "Alice hold 1", "Alice rightclick", "Alice leftclick", "give Alice " + magazine, "give Alice " + material + " 1 " + gun, "Alice hold 3");
+		ItemStack stack = new ItemStack(Material.valueOf(magazine));
+		ItemMeta meta = stack.getItemMeta();
+		meta.setDisplayName(magazineName);
+		stack.setItemMeta(meta);
+		alice.getInventory().setItem(4, stack);
+		alice.getInventory().setItem(5, stack);
+		out.addAll(run("Alice leftclick"));
+		assertHasNot(out, "[error]");
+		assertFalse(alice.getItemInHand().getItemMeta().getDisplayName().endsWith(">> 0"));
+		assertTrue(alice.getInventory().getItem(4) == null ^ alice.getInventory().getItem(5) == null);
+	}
+
 	@Test
 	void m16FiresABurstOfThree() {
+		long start = System.nanoTime();
 		run("give Alice CLAY_BALL 1 M16 >> 30", "Alice hold 1", "Alice rightclick");
+		assertTrue(System.nanoTime() - start < 200_000_000L);
 		assertEquals(14, bob.getHealth());
 		assertEquals("M16 >> 27", alice.getItemInHand().getItemMeta().getDisplayName().replaceAll("\u00A7.", ""));
 	}
@@ -85,6 +120,7 @@ class GunsTest extends ServerTest {
 	void taserLabelsTheTargetTasedWithoutDamage() {
 		List<String> out = run("give Alice RAILS 1 Taser >> 30", "Alice hold 1", "Alice rightclick", "entities");
 		assertHas(out, "[entity] ARMOR_STAND \"Tased\" City 0.0,49.1,910.0");
+		assertEquals(1, run("tick 1", "Alice rightclick", "entities").stream().filter(l -> l.contains("\"Tased\"")).count());
 		assertEquals(20, bob.getHealth());
 		run("give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 2", "tick 1", "Alice rightclick");
 		assertEquals(15, bob.getHealth());
@@ -110,5 +146,18 @@ class GunsTest extends ServerTest {
 		run("Bob rightclick");
 		assertEquals(20, bob.getHealth());
 		assertFalse(bob.getInventory().getItem(1) != null);
+	}
+
+	@Test
+	void aMedkitOrBandageTakesOneFromTwoEqualStacks() {
+		run("Alice hit Bob 8", "give Bob GLOWSTONE_DUST 2 Medkit", "give Alice BLAZE_ROD 1 Beretta M9 >> 1000", "Alice hold 1");
+		bob.getInventory().setItem(2, bob.getInventory().getItem(1).clone());
+		run("Bob hold 1", "Bob rightclick");
+		assertEquals(3, bob.getInventory().getItem(1).getAmount() + (bob.getInventory().getItem(2) == null ? 0 : bob.getInventory().getItem(2).getAmount()));
+		run("give Bob SUGAR_CANE 2 Bandage");
+		bob.getInventory().setItem(4, bob.getInventory().getItem(3).clone());
+		shootUntilBleeding("Alice", bob);
+		run("Bob hold 3", "Bob rightclick");
+		assertEquals(3, bob.getInventory().getItem(3).getAmount() + (bob.getInventory().getItem(4) == null ? 0 : bob.getInventory().getItem(4).getAmount()));
 	}
 }

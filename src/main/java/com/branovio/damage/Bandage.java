@@ -57,7 +57,7 @@ public class Bandage implements Listener {
 						Bleeding.bleeding.remove(p);
 						
 						// remove from inventory (not sure why item isnt always removed)
-						p.getInventory().remove(p.getItemInHand());
+						p.getInventory().removeItem(p.getItemInHand());
 						
 						// player prepares bandages
 						ItemStack item = new ItemStack(Material.SUGAR_CANE);

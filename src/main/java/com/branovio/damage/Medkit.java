@@ -53,7 +53,7 @@ public class Medkit implements Listener {
 						}
 						
 						// remove from inventory (not sure why item isnt always removed)
-						p.getInventory().remove(p.getItemInHand());
+						p.getInventory().removeItem(p.getItemInHand());
 						
 						// player prepares Medkits
 						ItemStack item = new ItemStack(Material.GLOWSTONE_DUST);

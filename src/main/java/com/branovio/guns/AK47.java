@@ -71,7 +71,7 @@ public class AK47 implements Listener{
 				 Player pl = (Player)t;
 				 if(!Villager_PoliceEquipment.kevlar50.containsKey(pl)){
 					 if(!Villager_PoliceEquipment.kevlar100.containsKey(pl)){
-						 if(pl.getHealth() >= 2){
+						 if(pl.getHealth() > 2){
 							 pl.setHealth(pl.getHealth() - 2);
 							 
 							 Random random = new Random();
@@ -117,7 +117,7 @@ public class AK47 implements Listener{
 					 else{
 						 Villager_PoliceEquipment.kevlar50.put(pl, kHealth);
 					 }
-					 if(pl.getHealth() >= 1){
+					 if(pl.getHealth() > 1){
 						 pl.setHealth(pl.getHealth() - 1);
 					 }
 					 else{
@@ -150,7 +150,7 @@ public class AK47 implements Listener{
 		 ItemStack[] stacks = p.getInventory().getContents();
 		 for(ItemStack stack: stacks){
 			 if(stack != null && stack.getType() == Material.MELON_SEEDS && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains("Rifle Magazine")){
-				 p.getInventory().remove(stack);
+				 p.getInventory().removeItem(stack);
 				 ItemStack item = new ItemStack(Material.MELON_SEEDS);
 				 ItemMeta meta = item.getItemMeta();
 				 if(stack.getAmount() > 1){
@@ -168,6 +168,7 @@ public class AK47 implements Listener{
 				 World w = p.getWorld();
 				 w.playSound(p.getLocation(), Sound.SILVERFISH_KILL, 1.0F, 1.0F);
 				 Shoot.PlayerReload(p, p.getLocation(), gun);
+				 break;
 		    }
 	     }
 	   }	 

@@ -102,7 +102,7 @@ public class BarrettM82 implements Listener {
 		if (!cooldown.contains(p)) {
 			if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				if (p.getItemInHand().getType() == Material.NETHER_STALK) {
-					if (p.getItemInHand().getItemMeta().getDisplayName().contains("Barrett M82")) {
+					if (p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().contains("Barrett M82")) {
 		
 						e.setCancelled(true);
 						String name = p.getItemInHand().getItemMeta().getDisplayName();
@@ -170,7 +170,7 @@ public class BarrettM82 implements Listener {
 								
 								// kevlar50 loses 30 points and the wearer still loses 10 health;
 								// for example armor 50 and health 15 become 20 and 5, and health
-								// under 10 means death.
+								// of 10 or less means death.
 								int kHealth = Villager_PoliceEquipment.kevlar50.get(pl);
 								kHealth = kHealth-30;
 								if (kHealth <= 0) {
@@ -178,7 +178,7 @@ public class BarrettM82 implements Listener {
 								} else {
 								Villager_PoliceEquipment.kevlar50.put(pl, kHealth);
 								}
-								if (pl.getHealth() >= 10) {
+								if (pl.getHealth() > 10) {
 								pl.setHealth(pl.getHealth()-10);
 								} else {
 									pl.setHealth(20);
@@ -216,7 +216,7 @@ public class BarrettM82 implements Listener {
 		}
 		if (e.getAction() == Action.LEFT_CLICK_AIR || e.getAction() == Action.LEFT_CLICK_BLOCK) {
 			if (p.getItemInHand().getType() == Material.NETHER_STALK) {
-				if (p.getItemInHand().getItemMeta().getDisplayName().contains("Barrett M82")) {
+				if (p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().contains("Barrett M82")) {
 					
 					e.setCancelled(true);
 					ItemStack[] stacks = p.getInventory().getContents();
@@ -224,10 +224,10 @@ public class BarrettM82 implements Listener {
 					for (ItemStack stack : stacks) {
 						if (stack != null) {
 							if (stack.getType() == Material.PUMPKIN_SEEDS) {
-								if (stack.getItemMeta().getDisplayName().contains("Sniper Magazine")) {
+								if (stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains("Sniper Magazine")) {
 									// The magazine stack is removed and put back one smaller, so a
 									// stack of 3 becomes 2 and a single magazine is used up.
-									p.getInventory().remove(stack);
+									p.getInventory().removeItem(stack);
 									ItemStack item = new ItemStack(Material.PUMPKIN_SEEDS);
 									ItemMeta meta = item.getItemMeta();
 									if (stack.getAmount() > 1) {
@@ -245,6 +245,7 @@ public class BarrettM82 implements Listener {
 									World w = p.getWorld();
 									w.playSound(p.getLocation(), Sound.SILVERFISH_KILL, 1F, 1F);
 									Shoot.PlayerReload(p, p.getLocation(), gun);
+									break;
 								}
 							}
 						}

@@ -50,7 +50,7 @@ public class BerettaM9 implements Listener {
 		if (!cooldown.contains(p)) {
 			if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				if (p.getItemInHand().getType() == Material.BLAZE_ROD) {
-					if (p.getItemInHand().getItemMeta().getDisplayName().contains("Beretta M9")) {
+					if (p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().contains("Beretta M9")) {
 						
 						e.setCancelled(true);
 					
@@ -79,9 +79,9 @@ public class BerettaM9 implements Listener {
 							// kevlar50 worn down.
 							if (!Villager_PoliceEquipment.kevlar50.containsKey(pl)) {
 							if (!Villager_PoliceEquipment.kevlar100.containsKey(pl)) {
-								// An unarmored target loses 5 health; below 5 the hit sends them
-								// to the hospital instead of leaving them at 0.
-								if (pl.getHealth() >= 5) {
+								// An unarmored target loses 5 health; at 5 or below the hit sends
+								// them to the hospital instead of leaving them at 0.
+								if (pl.getHealth() > 5) {
 								pl.setHealth(pl.getHealth()-5);
 					
 								Random random = new Random();    
@@ -126,7 +126,7 @@ public class BerettaM9 implements Listener {
 							} else {
 								
 								// kevlar50 loses 10 points and the wearer still loses 3 health;
-								// health under 3 means death.
+								// health of 3 or less means death.
 								int kHealth = Villager_PoliceEquipment.kevlar50.get(pl);
 								kHealth = kHealth-10;
 								if (kHealth <= 0) {
@@ -134,7 +134,7 @@ public class BerettaM9 implements Listener {
 								} else {
 								Villager_PoliceEquipment.kevlar50.put(pl, kHealth);
 								}
-								if (pl.getHealth() >= 3) {
+								if (pl.getHealth() > 3) {
 								pl.setHealth(pl.getHealth()-3);
 								} else {
 									pl.setHealth(20);
@@ -174,7 +174,7 @@ public class BerettaM9 implements Listener {
 		}
 		if (e.getAction() == Action.LEFT_CLICK_AIR || e.getAction() == Action.LEFT_CLICK_BLOCK) {
 			if (p.getItemInHand().getType() == Material.BLAZE_ROD) {
-				if (p.getItemInHand().getItemMeta().getDisplayName().contains("Beretta M9")) {
+				if (p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().contains("Beretta M9")) {
 					
 					e.setCancelled(true);
 					ItemStack[] stacks = p.getInventory().getContents();
@@ -182,8 +182,8 @@ public class BerettaM9 implements Listener {
 					for (ItemStack stack : stacks) {
 						if (stack != null) {
 							if (stack.getType() == Material.SEEDS) {
-								if (stack.getItemMeta().getDisplayName().contains("Pistol Magazine")) {
-									p.getInventory().remove(stack);
+								if (stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains("Pistol Magazine")) {
+									p.getInventory().removeItem(stack);
 									ItemStack item = new ItemStack(Material.SEEDS);
 									ItemMeta meta = item.getItemMeta();
 									if (stack.getAmount() > 1) {
@@ -201,6 +201,7 @@ public class BerettaM9 implements Listener {
 									World w = p.getWorld();
 									w.playSound(p.getLocation(), Sound.SILVERFISH_KILL, 1F, 1F);
 									Shoot.PlayerReload(p, p.getLocation(), gun);
+									break;
 								}
 							}
 						}

@@ -57,7 +57,7 @@ public class M16 implements Listener {
 		Player p = e.getPlayer();
 		if(!cooldown.contains(p)) {
 			if(e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
-				if(p.getItemInHand().getType() == Material.CLAY_BALL && p.getItemInHand().getItemMeta().getDisplayName().contains("M16")) {
+				if(p.getItemInHand().getType() == Material.CLAY_BALL && p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().contains("M16")) {
 					e.setCancelled(true);
 					
 					String name = p.getItemInHand().getItemMeta().getDisplayName();
@@ -111,10 +111,10 @@ public class M16 implements Listener {
 				    						Villager_PoliceEquipment.kevlar50.put(pl, kHealth);
 				    					}
 				    					
-				    					// Below 1 health the hit counts as a death: health is
+				    					// At 1 health or below the hit counts as a death: health is
 				    					// reset to 20, the player is sent to the hospital respawn,
 				    					// bleeding is cleared, and the kill is reported.
-				    					if(pl.getHealth() >= 1) {
+				    					if(pl.getHealth() > 1) {
 				    						pl.setHealth(pl.getHealth() - 1);
 				    					} else {
 				    						pl.setHealth(20);
@@ -143,8 +143,8 @@ public class M16 implements Listener {
 				    					} else {
 				    				
 				    						// An unarmoured player loses 2 health per round, and
-				    						// below 2 the hit counts as a death.
-				    						if(pl.getHealth() >= 2) {
+				    						// at 2 or below the hit counts as a death.
+				    						if(pl.getHealth() > 2) {
 				    							pl.setHealth(pl.getHealth() - 2);
 					    						
 					    						Random random = new Random();
@@ -176,14 +176,6 @@ public class M16 implements Listener {
 				    				}
 				    			}
 				    		}
-				    		
-				    		// Pauses 100 ms between rounds, so a burst holds this handler for
-				    		// about 300 ms.
-				    		try {
-			    				Thread.sleep(100);
-			    			} catch (InterruptedException ex) {
-			    				ex.printStackTrace();
-			    			}
 				    	} 
 				    } else {
 						World w = p.getWorld();
@@ -201,15 +193,14 @@ public class M16 implements Listener {
 			}
 		}
 		if(e.getAction() == Action.LEFT_CLICK_AIR || e.getAction() == Action.LEFT_CLICK_BLOCK) {
-			if(p.getItemInHand().getType() == Material.CLAY_BALL && p.getItemInHand().getItemMeta().getDisplayName().contains("M16")) {
+			if(p.getItemInHand().getType() == Material.CLAY_BALL && p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().contains("M16")) {
 				e.setCancelled(true);
 				
 				//check and remove ammo magazine from inventory, update name of M16
 				for(ItemStack stack : p.getInventory().getContents()) {
-					// Every matching magazine stack in the inventory is handled, and each one sets
-					// the ammo to 30.
-					if(stack != null && stack.getType() == Material.MELON_SEEDS && stack.getItemMeta().getDisplayName().contains("Rifle Magazine")) {
-						p.getInventory().remove(stack);
+					// The first magazine stack found gives up one magazine and sets the ammo to 30.
+					if(stack != null && stack.getType() == Material.MELON_SEEDS && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains("Rifle Magazine")) {
+						p.getInventory().removeItem(stack);
 						
 						ItemStack item = new ItemStack(Material.MELON_SEEDS);
 						ItemMeta meta = item.getItemMeta();
@@ -233,6 +224,7 @@ public class M16 implements Listener {
 						w.playSound(p.getLocation(), Sound.SILVERFISH_KILL, 1.0F, 1.0F);
 						
 						Shoot.PlayerReload(p, p.getLocation(), gun);
+						break;
 					} 
 				}
 			}

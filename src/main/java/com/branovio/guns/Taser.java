@@ -62,7 +62,7 @@ public class Taser implements Listener {
 		Player p = e.getPlayer();
 		if(!cooldown.contains(p)) {
 			if(e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
-				if(p.getItemInHand().getType() == Material.RAILS && p.getItemInHand().getItemMeta().getDisplayName().contains("Taser")) {
+				if(p.getItemInHand().getType() == Material.RAILS && p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().contains("Taser")) {
 					e.setCancelled(true);
 					
 					String name = p.getItemInHand().getItemMeta().getDisplayName();
@@ -102,6 +102,9 @@ public class Taser implements Listener {
 			    				stand.setCustomNameVisible(true);
 			    				stand.setVisible(false);
 			    				
+			    				if(armorstands.containsKey(pl)) {
+			    					armorstands.get(pl).remove();
+			    				}
 			    				armorstands.put(pl, stand);
 			    				
 			    				// Counts down from 6 once per second and is removed on the run
