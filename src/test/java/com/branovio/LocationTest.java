@@ -41,6 +41,13 @@ class LocationTest extends ServerTest {
 	}
 
 	@Test
+	void aWordSettingWithoutItsWordShowsTheHelp() {
+		List<String> out = run("join Admin", "op Admin", "Admin /config Currency");
+		assertHas(out, "[Admin] Incorrect usage!");
+		assertHasNot(out, "[error]");
+	}
+
+	@Test
 	void configRefusedWithoutPermission() {
 		List<String> out = run("join Bob", "Bob /config Salaries_Per_Hour.Citizen 70");
 		assertHas(out, "[Bob] Error: You don't have permission for this command");

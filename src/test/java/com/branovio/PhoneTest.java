@@ -95,6 +95,33 @@ class PhoneTest extends ServerTest {
 	}
 
 	@Test
+	void aContactWhoLeftGetsNoText() {
+		aliceAddsBob();
+		run("Alice rightclick", "Alice click 10", "Alice click 0", "quit Bob");
+		List<String> out = run("Alice chat hi there");
+		assertHas(out, "[Alice] Phone> Bob Jones' phone is turned off!");
+		assertHasNot(out, "[error]");
+	}
+
+	@Test
+	void aReplyToATexterWhoLeftIsNotSent() {
+		aliceAddsBob();
+		run("Alice rightclick", "Alice click 10", "Alice click 0", "Alice chat hi there", "quit Alice");
+		List<String> out = run("op Bob", "Bob /r hello");
+		assertHas(out, "[Bob] Phone> Alice Smith's phone is turned off!");
+		assertHasNot(out, "[Text To");
+		assertHasNot(out, "[error]");
+	}
+
+	@Test
+	void twoPlayersWritingNotesAtOnceKeepTheirTitles() {
+		run("Alice rightclick", "Alice click 14", "Alice click 26", "Bob rightclick", "Bob click 14", "Bob click 26", "Alice chat Shopping", "Bob chat Work", "Alice chat milk",
+				"Bob chat report");
+		assertHas(run("Alice rightclick", "Alice click 14"), "0: PAPER x1 \"Shopping\" [milk]");
+		assertHas(run("Bob rightclick", "Bob click 14"), "0: PAPER x1 \"Work\" [report]");
+	}
+
+	@Test
 	void removingAContact() {
 		aliceAddsBob();
 		List<String> out = run("Alice rightclick", "Alice click 10", "Alice click 35", "Alice click 0");

@@ -41,6 +41,20 @@ class PlayersTest extends ServerTest {
 	}
 
 	@Test
+	void shortFormsAreExpandedAsWholeWordsOnly() {
+		newCitizen("Alice", "Alice Smith");
+		newCitizen("Bob", "Bob Jones");
+		List<String> out = run("Alice tp 0 49 900", "Bob tp 0 49 901", "Alice chat just use the menu", "Alice chat u know the menu ok", "Alice chat that egg is significant",
+				"Alice chat ye sure", "Alice chat i think ye", "Alice chat can i use it u");
+		assertHas(out, "[Bob] Alice Smith: Just use the menu.");
+		assertHas(out, "[Bob] Alice Smith: You know the menu ok.");
+		assertHas(out, "[Bob] Alice Smith: That egg is significant.");
+		assertHas(out, "[Bob] Alice Smith: Yeah sure.");
+		assertHas(out, "[Bob] Alice Smith: I think yeah.");
+		assertHas(out, "[Bob] Alice Smith: Can I use it you.");
+	}
+
+	@Test
 	void chatCommandsReachTheirDistance() {
 		for (String name : new String[] { "Alice", "Bob", "Carol", "Dave" }) {
 			newCitizen(name, name + " Doe");
@@ -101,6 +115,18 @@ class PlayersTest extends ServerTest {
 		out = run("Admin /delchar Bob");
 		assertHas(out, "[Bob kicked]");
 		assertFalse(file.exists());
+	}
+
+	@Test
+	void nameChangeAndDelcharNeedAnOnlinePlayer() {
+		newCitizen("Bob", "Bob Jones");
+		run("join Admin", "op Admin", "quit Bob");
+		List<String> out = run("Admin /namechange", "Admin /namechange Bob", "Admin /delchar Bob");
+		assertHas(out, "[Admin] Names> Usage: /namechange <name>");
+		assertHas(out, "[Admin] Names> Bob is not online!");
+		assertHas(out, "[Admin] Character> Bob is not online!");
+		assertHasNot(out, "has deleted");
+		assertHasNot(out, "[error]");
 	}
 
 	@Test

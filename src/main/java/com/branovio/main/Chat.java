@@ -13,6 +13,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -100,130 +101,130 @@ public class Chat implements Listener {
 		
 		msg = msg.replaceAll(" dont ", " don't ");
 		if(msg.equals("dont")) { msg = msg.replaceAll("dont", "don't"); }
-		if(msg.endsWith(" dont")) { msg = msg.replaceAll(" dont", " don't"); }
-		if(msg.endsWith("dont")) { msg = msg.replaceAll("dont", "don't"); }
-		if(msg.startsWith("dont ")) { msg = msg.replaceAll("dont ", "don't "); }
+		if(msg.endsWith(" dont")) { msg = msg.replaceAll(" dont$", " don't"); }
+		if(msg.endsWith("dont")) { msg = msg.replaceAll("\\bdont$", "don't"); }
+		if(msg.startsWith("dont ")) { msg = msg.replaceAll("^dont ", "don't "); }
 		
 		msg = msg.replaceAll(" cant ", " can't ");
 		if(msg.equals("cant")) { msg = msg.replaceAll("cant", "can't"); }
-		if(msg.endsWith(" cant")) { msg = msg.replaceAll(" cant", " can't"); }
-		if(msg.endsWith("cant")) { msg = msg.replaceAll("cant", "can't"); }
-		if(msg.startsWith("cant ")) { msg = msg.replaceAll("cant ", "can't "); }
+		if(msg.endsWith(" cant")) { msg = msg.replaceAll(" cant$", " can't"); }
+		if(msg.endsWith("cant")) { msg = msg.replaceAll("\\bcant$", "can't"); }
+		if(msg.startsWith("cant ")) { msg = msg.replaceAll("^cant ", "can't "); }
 		
 		msg = msg.replaceAll(" wont ", " won't ");
 		if(msg.equals("wont")) { msg = msg.replaceAll("wont", "won't"); }
-		if(msg.endsWith(" wont")) { msg = msg.replaceAll(" wont", " won't"); }
-		if(msg.endsWith("wont")) { msg = msg.replaceAll("wont", "won't"); }
-		if(msg.startsWith("wont ")) { msg = msg.replaceAll("wont ", "won't "); }
+		if(msg.endsWith(" wont")) { msg = msg.replaceAll(" wont$", " won't"); }
+		if(msg.endsWith("wont")) { msg = msg.replaceAll("\\bwont$", "won't"); }
+		if(msg.startsWith("wont ")) { msg = msg.replaceAll("^wont ", "won't "); }
 		
 		msg = msg.replaceAll(" arent ", " aren't ");
 		if(msg.equals("arent")) { msg = msg.replaceAll("arent", "aren't"); }
-		if(msg.endsWith(" arent")) { msg = msg.replaceAll(" arent", " aren't"); }
-		if(msg.endsWith("arent")) { msg = msg.replaceAll("arent", "aren't"); }
-		if(msg.startsWith("arent ")) { msg = msg.replaceAll("arent ", "aren't "); }
+		if(msg.endsWith(" arent")) { msg = msg.replaceAll(" arent$", " aren't"); }
+		if(msg.endsWith("arent")) { msg = msg.replaceAll("\\barent$", "aren't"); }
+		if(msg.startsWith("arent ")) { msg = msg.replaceAll("^arent ", "aren't "); }
 		
 		msg = msg.replaceAll(" whats ", " what's ");
 		if(msg.equals("whats")) { msg = msg.replaceAll("whats", "what's"); }
-		if(msg.endsWith(" whats")) { msg = msg.replaceAll(" whats", " what's"); }
-		if(msg.endsWith("whats")) { msg = msg.replaceAll("whats", "what's"); }
-		if(msg.startsWith("whats ")) { msg = msg.replaceAll("whats ", "what's "); }
+		if(msg.endsWith(" whats")) { msg = msg.replaceAll(" whats$", " what's"); }
+		if(msg.endsWith("whats")) { msg = msg.replaceAll("\\bwhats$", "what's"); }
+		if(msg.startsWith("whats ")) { msg = msg.replaceAll("^whats ", "what's "); }
 		
 		msg = msg.replaceAll(" couldnt ", " couldnt ");
 		if(msg.equals("couldnt")) { msg = msg.replaceAll("couldnt", "couldn't"); }
-		if(msg.endsWith(" couldnt")) { msg = msg.replaceAll(" couldnt", " couldn't"); }
-		if(msg.endsWith("couldnt")) { msg = msg.replaceAll("couldnt", "couldn't"); }
-		if(msg.startsWith("couldnt ")) { msg = msg.replaceAll("couldnt ", "couldn't "); }
+		if(msg.endsWith(" couldnt")) { msg = msg.replaceAll(" couldnt$", " couldn't"); }
+		if(msg.endsWith("couldnt")) { msg = msg.replaceAll("\\bcouldnt$", "couldn't"); }
+		if(msg.startsWith("couldnt ")) { msg = msg.replaceAll("^couldnt ", "couldn't "); }
 		
 		msg = msg.replaceAll(" wouldnt ", " wouldn't ");
 		if(msg.equals("wouldnt")) { msg = msg.replaceAll("wouldnt", "wouldn't"); }
-		if(msg.endsWith(" wouldnt")) { msg = msg.replaceAll(" wouldnt", " wouldn't"); }
-		if(msg.endsWith("wouldnt")) { msg = msg.replaceAll("wouldnt", "wouldn't"); }
-		if(msg.startsWith("wouldnt ")) { msg = msg.replaceAll("wouldnt ", "wouldn't "); }
+		if(msg.endsWith(" wouldnt")) { msg = msg.replaceAll(" wouldnt$", " wouldn't"); }
+		if(msg.endsWith("wouldnt")) { msg = msg.replaceAll("\\bwouldnt$", "wouldn't"); }
+		if(msg.startsWith("wouldnt ")) { msg = msg.replaceAll("^wouldnt ", "wouldn't "); }
 		
 		msg = msg.replaceAll(" shouldnt ", " shouldn't ");
 		if(msg.equals("shouldnt")) { msg = msg.replaceAll("shouldnt", "shouldn't"); }
-		if(msg.endsWith(" shouldnt")) { msg = msg.replaceAll(" shouldnt", " shouldn't"); }
-		if(msg.endsWith("shouldnt")) { msg = msg.replaceAll("shouldnt", "shouldn't"); }
-		if(msg.startsWith("shouldnt ")) { msg = msg.replaceAll("shouldnt ", "shouldn't "); }
+		if(msg.endsWith(" shouldnt")) { msg = msg.replaceAll(" shouldnt$", " shouldn't"); }
+		if(msg.endsWith("shouldnt")) { msg = msg.replaceAll("\\bshouldnt$", "shouldn't"); }
+		if(msg.startsWith("shouldnt ")) { msg = msg.replaceAll("^shouldnt ", "shouldn't "); }
 		
 		msg = msg.replaceAll(" havent ", " haven't ");
 		if(msg.equals("havent")) { msg = msg.replaceAll("havent", "haven't"); }
-		if(msg.endsWith(" havent")) { msg = msg.replaceAll(" havent", " haven't"); }
-		if(msg.endsWith("havent")) { msg = msg.replaceAll("havent", "haven't"); }
-		if(msg.startsWith("havent ")) { msg = msg.replaceAll("havent ", "haven't "); }
+		if(msg.endsWith(" havent")) { msg = msg.replaceAll(" havent$", " haven't"); }
+		if(msg.endsWith("havent")) { msg = msg.replaceAll("\\bhavent$", "haven't"); }
+		if(msg.startsWith("havent ")) { msg = msg.replaceAll("^havent ", "haven't "); }
 		
 		msg = msg.replaceAll(" havnt ", " haven't ");
 		if(msg.equals("havnt")) { msg = msg.replaceAll("havnt", "haven't"); }
-		if(msg.endsWith(" havnt")) { msg = msg.replaceAll(" havnt", " haven't"); }
-		if(msg.endsWith("havnt")) { msg = msg.replaceAll("havnt", "haven't"); }
-		if(msg.startsWith("havnt ")) { msg = msg.replaceAll("havnt ", "haven't "); }
+		if(msg.endsWith(" havnt")) { msg = msg.replaceAll(" havnt$", " haven't"); }
+		if(msg.endsWith("havnt")) { msg = msg.replaceAll("\\bhavnt$", "haven't"); }
+		if(msg.startsWith("havnt ")) { msg = msg.replaceAll("^havnt ", "haven't "); }
 		
 		msg = msg.replaceAll(" doesnt ", " doesn't ");
 		if(msg.equals("doesnt")) { msg = msg.replaceAll("doesnt", "doesn't"); }
-		if(msg.endsWith(" doesnt")) { msg = msg.replaceAll(" doesnt", " doesn't"); }
-		if(msg.endsWith("doesnt")) { msg = msg.replaceAll("doesnt", "doesn't"); }
-		if(msg.startsWith("doesnt ")) { msg = msg.replaceAll("doesnt ", "doesn't "); }
+		if(msg.endsWith(" doesnt")) { msg = msg.replaceAll(" doesnt$", " doesn't"); }
+		if(msg.endsWith("doesnt")) { msg = msg.replaceAll("\\bdoesnt$", "doesn't"); }
+		if(msg.startsWith("doesnt ")) { msg = msg.replaceAll("^doesnt ", "doesn't "); }
 		
 		msg = msg.replaceAll(" isnt ", " isn't ");
 		if(msg.equals("isnt")) { msg = msg.replaceAll("isnt", "isn't"); }
-		if(msg.endsWith(" isnt")) { msg = msg.replaceAll(" isnt", " isn't"); }
-		if(msg.endsWith("isnt")) { msg = msg.replaceAll("isnt", "isn't"); }
-		if(msg.startsWith("isnt ")) { msg = msg.replaceAll("isnt ", "isn't "); }
+		if(msg.endsWith(" isnt")) { msg = msg.replaceAll(" isnt$", " isn't"); }
+		if(msg.endsWith("isnt")) { msg = msg.replaceAll("\\bisnt$", "isn't"); }
+		if(msg.startsWith("isnt ")) { msg = msg.replaceAll("^isnt ", "isn't "); }
 		
 		msg = msg.replaceAll(" its ", " it's ");
 		if(msg.equals("its")) { msg = msg.replaceAll("its", "it's"); }
-		if(msg.endsWith(" its")) { msg = msg.replaceAll(" its", " it's"); }
+		if(msg.endsWith(" its")) { msg = msg.replaceAll(" its$", " it's"); }
 		char c = 'a';
 		if(c <= 'z') {
 			boolean t = false;
 			if(!msg.endsWith(c + "its")) { t = true; }
 			if(!t) {
-				if(msg.endsWith("its")) { msg = msg.replaceAll("its", "it's"); }
+				if(msg.endsWith("its")) { msg = msg.replaceAll("\\bits$", "it's"); }
 			}
 		}
-		if(msg.startsWith("its ")) { msg = msg.replaceAll("its ", "it's "); }
+		if(msg.startsWith("its ")) { msg = msg.replaceAll("^its ", "it's "); }
 		
 		msg = msg.replaceAll(" im ", " I'm ");
 		if(msg.equals("im")) { msg = msg.replaceAll("im", "I'm"); }
-		if(msg.endsWith(" im")) { msg = msg.replaceAll(" im", " I'm"); }
+		if(msg.endsWith(" im")) { msg = msg.replaceAll(" im$", " I'm"); }
 		char c1 = 'a';
 		if(c1 <= 'z') {
 			boolean t = false;
 			if(c1 == 'a') { t = true; }
 			if(!msg.endsWith(c1 + "im")) { t = true; }
 			if(!t) {
-				if(msg.endsWith("im")) { msg = msg.replaceAll("im", "I'm"); }
+				if(msg.endsWith("im")) { msg = msg.replaceAll("\\bim$", "I'm"); }
 			}
 		}
-		if(msg.startsWith("im ")) { msg = msg.replaceAll("im ", "I'm "); }
+		if(msg.startsWith("im ")) { msg = msg.replaceAll("^im ", "I'm "); }
 		
 		msg = msg.replaceAll(" lets ", " let's ");
 		if(msg.equals("lets")) { msg = msg.replaceAll("lets", "let's"); }
-		if(msg.endsWith(" lets")) { msg = msg.replaceAll(" lets", " let's"); }
-		if(msg.endsWith("lets")) { msg = msg.replaceAll("lets", "let's"); }
-		if(msg.startsWith("lets ")) { msg = msg.replaceAll("lets ", "let's "); }
+		if(msg.endsWith(" lets")) { msg = msg.replaceAll(" lets$", " let's"); }
+		if(msg.endsWith("lets")) { msg = msg.replaceAll("\\blets$", "let's"); }
+		if(msg.startsWith("lets ")) { msg = msg.replaceAll("^lets ", "let's "); }
 		
 		msg = msg.replaceAll(" speek ", " speak ");
 		if(msg.equals("speek")) { msg = msg.replaceAll("speek", "speak"); }
-		if(msg.endsWith(" speek")) { msg = msg.replaceAll(" speek", " speak"); }
-		if(msg.endsWith("speek")) { msg = msg.replaceAll("speek", "speak"); }
-		if(msg.startsWith("speek ")) { msg = msg.replaceAll("speek ", "speak "); }
+		if(msg.endsWith(" speek")) { msg = msg.replaceAll(" speek$", " speak"); }
+		if(msg.endsWith("speek")) { msg = msg.replaceAll("\\bspeek$", "speak"); }
+		if(msg.startsWith("speek ")) { msg = msg.replaceAll("^speek ", "speak "); }
 		
 		msg = msg.replaceAll(" thx ", " thanks ");
 		if(msg.equals("thx")) { msg = msg.replaceAll("thx", "thanks"); }
-		if(msg.endsWith(" thx")) { msg = msg.replaceAll(" thx", " thanks"); }
-		if(msg.endsWith("thx")) { msg = msg.replaceAll("thx", "thanks"); }
-		if(msg.startsWith("thx ")) { msg = msg.replaceAll("thx ", "thanks "); }
+		if(msg.endsWith(" thx")) { msg = msg.replaceAll(" thx$", " thanks"); }
+		if(msg.endsWith("thx")) { msg = msg.replaceAll("\\bthx$", "thanks"); }
+		if(msg.startsWith("thx ")) { msg = msg.replaceAll("^thx ", "thanks "); }
 		
 		msg = msg.replaceAll(" thnx ", " thanks ");
 		if(msg.equals("thnx")) { msg = msg.replaceAll("thnx", "thanks"); }
-		if(msg.endsWith(" thnx")) { msg = msg.replaceAll(" thnx", " thanks"); }
-		if(msg.endsWith("thnx")) { msg = msg.replaceAll("thnx", "thanks"); }
-		if(msg.startsWith("thnx ")) { msg = msg.replaceAll("thnx ", "thanks "); }
+		if(msg.endsWith(" thnx")) { msg = msg.replaceAll(" thnx$", " thanks"); }
+		if(msg.endsWith("thnx")) { msg = msg.replaceAll("\\bthnx$", "thanks"); }
+		if(msg.startsWith("thnx ")) { msg = msg.replaceAll("^thnx ", "thanks "); }
 		
 		msg = msg.replaceAll(" ty ", " thank you ");
 		if(msg.equals("ty")) { msg = msg.replaceAll("ty", "thank you"); }
-		if(msg.endsWith(" ty")) { msg = msg.replaceAll(" ty", " thank you"); }
+		if(msg.endsWith(" ty")) { msg = msg.replaceAll(" ty$", " thank you"); }
 		char c2 = 'a';
 		if(c2 <= 'z') {
 			boolean t = false;
@@ -233,93 +234,93 @@ public class Chat implements Listener {
 				if(msg.endsWith("ty")) { msg = msg.replaceAll("ty ", "thank you"); }
 			}
 		}
-		if(msg.startsWith("ty ")) { msg = msg.replaceAll("ty ", "thank you "); }
+		if(msg.startsWith("ty ")) { msg = msg.replaceAll("^ty ", "thank you "); }
 		
 		msg = msg.replaceAll(" np ", " no problem ");
 		if(msg.equals("np")) { msg = msg.replaceAll("np", "no problem"); }
-		if(msg.endsWith(" np")) { msg = msg.replaceAll(" np", " no problem"); }
-		if(msg.endsWith("np")) { msg = msg.replaceAll("np", "no problem"); }
-		if(msg.startsWith("np ")) { msg = msg.replaceAll("np ", "no problem "); }
+		if(msg.endsWith(" np")) { msg = msg.replaceAll(" np$", " no problem"); }
+		if(msg.endsWith("np")) { msg = msg.replaceAll("\\bnp$", "no problem"); }
+		if(msg.startsWith("np ")) { msg = msg.replaceAll("^np ", "no problem "); }
 		
 		msg = msg.replaceAll(" plz ", " please ");
 		if(msg.equals("plz")) { msg = msg.replaceAll("plz", "please"); }
-		if(msg.endsWith(" plz")) { msg = msg.replaceAll(" plz", " please"); }
-		if(msg.endsWith("plz")) { msg = msg.replaceAll("plz", "please"); }
-		if(msg.startsWith("plz")) { msg = msg.replaceAll("plz ", "please "); }
+		if(msg.endsWith(" plz")) { msg = msg.replaceAll(" plz$", " please"); }
+		if(msg.endsWith("plz")) { msg = msg.replaceAll("\\bplz$", "please"); }
+		if(msg.startsWith("plz")) { msg = msg.replaceAll("^plz ", "please "); }
 		
 		msg = msg.replaceAll(" lol ", " haha ");
 		if(msg.equals("lol")) { msg = msg.replaceAll("lol", "haha"); }
-		if(msg.endsWith(" lol")) { msg = msg.replaceAll(" lol", " haha"); }
-		if(msg.endsWith("lol")) { msg = msg.replaceAll("lol", "haha"); }
-		if(msg.startsWith("lol ")) { msg = msg.replaceAll("lol ", "haha "); }
+		if(msg.endsWith(" lol")) { msg = msg.replaceAll(" lol$", " haha"); }
+		if(msg.endsWith("lol")) { msg = msg.replaceAll("\\blol$", "haha"); }
+		if(msg.startsWith("lol ")) { msg = msg.replaceAll("^lol ", "haha "); }
 		
 		msg = msg.replaceAll(" xd ", " haha ");
 		if(msg.equals("xd")) { msg = msg.replaceAll("xd", "haha"); }
-		if(msg.endsWith(" xd")) { msg = msg.replaceAll(" xd", " haha"); }
-		if(msg.endsWith("xd")) { msg = msg.replaceAll("xd", "haha"); }
-		if(msg.startsWith("xd ")) { msg = msg.replaceAll("xd ", "haha "); }
+		if(msg.endsWith(" xd")) { msg = msg.replaceAll(" xd$", " haha"); }
+		if(msg.endsWith("xd")) { msg = msg.replaceAll("\\bxd$", "haha"); }
+		if(msg.startsWith("xd ")) { msg = msg.replaceAll("^xd ", "haha "); }
 		
 		msg = msg.replaceAll(" u ", " you ");
 		if(msg.equals("u")) { msg = msg.replaceAll("u", "you"); }
-		if(msg.endsWith(" u")) { msg = msg.replaceAll(" u", " you"); }
-		if(!msg.contains("you")) { if(msg.endsWith("u")) { msg = msg.replaceAll("u", "you"); } }
-		if(msg.startsWith("u ")) { msg = msg.replaceAll("u ", "you "); }
+		if(msg.endsWith(" u")) { msg = msg.replaceAll(" u$", " you"); }
+		if(!msg.contains("you")) { if(msg.endsWith("u")) { msg = msg.replaceAll("\\bu$", "you"); } }
+		if(msg.startsWith("u ")) { msg = msg.replaceAll("^u ", "you "); }
 		
 		msg = msg.replaceAll(" r ", " are ");
 		if(msg.equals("r")) { msg = msg.replaceAll("r", "are"); }
-		if(msg.endsWith(" r")) { msg = msg.replaceAll(" r", " are"); }
+		if(msg.endsWith(" r")) { msg = msg.replaceAll(" r$", " are"); }
 		char c3 = 'a';
 		if(c3 <= 'z') {
 			boolean t = false;
 			if(c3 == 'a') { t = true; }
 			if(!msg.endsWith(c3 + "r")) { t = true; }
 			if(!t) {
-				if(msg.endsWith("r")) { msg = msg.replaceAll("r", "are"); }
+				if(msg.endsWith("r")) { msg = msg.replaceAll("\\br$", "are"); }
 			}
 		}
-		if(msg.startsWith("r ")) { msg = msg.replaceAll("r ", "are "); }
+		if(msg.startsWith("r ")) { msg = msg.replaceAll("^r ", "are "); }
 		
 		msg = msg.replaceAll(" k ", " okay ");
 		if(msg.equals("k")) { msg = msg.replaceAll("k", "okay"); }
-		if(msg.endsWith(" k")) { msg = msg.replaceAll(" k", " okay"); }
+		if(msg.endsWith(" k")) { msg = msg.replaceAll(" k$", " okay"); }
 		char c4 = 'a';
 		if(c4 <= 'z') {
 			boolean t = false;
 			if(c4 == 'a') { t = true; }
 			if(!msg.endsWith(c4 + "k")) { t = true; }
 			if(!t) {
-				if(msg.endsWith("k")) { msg = msg.replaceAll("k", "okay"); }
+				if(msg.endsWith("k")) { msg = msg.replaceAll("\\bk$", "okay"); }
 			}
 		}
-		if(msg.startsWith("k ")) { msg = msg.replaceAll("k ", "okay "); }
+		if(msg.startsWith("k ")) { msg = msg.replaceAll("^k ", "okay "); }
 		
 		msg = msg.replaceAll(" m8 ", " mate ");
 		if(msg.equals("m8")) { msg = msg.replaceAll("m8", "mate"); }
-		if(msg.endsWith(" m8")) { msg = msg.replaceAll(" m8", " mate"); }
-		if(msg.endsWith("m8")) { msg = msg.replaceAll("m8", "mate"); }
-		if(msg.startsWith("m8 ")) { msg = msg.replaceAll("m8 ", "mate "); }
+		if(msg.endsWith(" m8")) { msg = msg.replaceAll(" m8$", " mate"); }
+		if(msg.endsWith("m8")) { msg = msg.replaceAll("\\bm8$", "mate"); }
+		if(msg.startsWith("m8 ")) { msg = msg.replaceAll("^m8 ", "mate "); }
 		
 		msg = msg.replaceAll(" w8 ", " wait ");
 		if(msg.equals("w8")) { msg = msg.replaceAll("w8", "wait"); }
-		if(msg.endsWith(" w8")) { msg = msg.replaceAll(" w8", " wait"); }
-		if(msg.endsWith("w8")) { msg = msg.replaceAll("w8", "wait"); }
-		if(msg.startsWith("w8 ")) { msg = msg.replaceAll("w8 ", "wait "); }
+		if(msg.endsWith(" w8")) { msg = msg.replaceAll(" w8$", " wait"); }
+		if(msg.endsWith("w8")) { msg = msg.replaceAll("\\bw8$", "wait"); }
+		if(msg.startsWith("w8 ")) { msg = msg.replaceAll("^w8 ", "wait "); }
 		
 		msg = msg.replaceAll(" wat ", " what ");
 		if(msg.equals("wat")) { msg = msg.replaceAll("wat", "what"); }
-		if(msg.endsWith(" wat")) { msg = msg.replaceAll(" wat", " what"); }
-		if(msg.endsWith("wat")) { msg = msg.replaceAll("wat", "what"); }
-		if(msg.startsWith("wat")) { msg = msg.replaceAll("wat ", "what "); }
+		if(msg.endsWith(" wat")) { msg = msg.replaceAll(" wat$", " what"); }
+		if(msg.endsWith("wat")) { msg = msg.replaceAll("\\bwat$", "what"); }
+		if(msg.startsWith("wat")) { msg = msg.replaceAll("^wat ", "what "); }
 		
 		msg = msg.replaceAll(" wut ", " what ");
 		if(msg.equals("wut")) { msg = msg.replaceAll("wut", "what"); }
-		if(msg.endsWith(" wut")) { msg = msg.replaceAll(" wut", " what"); }
-		if(msg.endsWith("wut")) { msg = msg.replaceAll("wut", "what"); }
-		if(msg.startsWith("wut")) { msg = msg.replaceAll("wut ", "what "); }
+		if(msg.endsWith(" wut")) { msg = msg.replaceAll(" wut$", " what"); }
+		if(msg.endsWith("wut")) { msg = msg.replaceAll("\\bwut$", "what"); }
+		if(msg.startsWith("wut")) { msg = msg.replaceAll("^wut ", "what "); }
 		
 		msg = msg.replaceAll(" ye "," yeah ");
 		if(msg.equals("ye")) { msg = msg.replaceAll("ye", "yeah"); }
-		if(msg.endsWith(" ye")) { msg = msg.replaceAll(" ye "," yeah"); }
+		if(msg.endsWith(" ye")) { msg = msg.replaceAll(" ye$"," yeah"); }
 		char c5 = 'a';
 		if(c5 <= 'z') {
 			boolean t = false;
@@ -332,118 +333,117 @@ public class Chat implements Listener {
 		char c6 = 'a';
 		if(c6 <= 'z') {
 			boolean t = false;
-			if(c6 == 'a') { t = true; }
-			if(!msg.endsWith("ye" + c6)) { t = true; }
+			if(msg.matches("ye[a-z].*")) { t = true; }
 			if(!t) {
-				if(msg.startsWith("ye")) { msg = msg.replaceAll("ye ", "yeah "); }
+				if(msg.startsWith("ye")) { msg = msg.replaceAll("^ye ", "yeah "); }
 			}
 		}
 		
 		msg = msg.replaceAll(" yeh ", " yeah ");
 		if(msg.equals("yeh")) { msg = msg.replaceAll("yeh", "yeah"); }
-		if(msg.endsWith(" yeh")) { msg = msg.replaceAll(" yeh", " yeah"); }
-		if(msg.endsWith("yeh")) { msg = msg.replaceAll("yeh", "yeah"); }
-		if(msg.startsWith("yeh")) { msg = msg.replaceAll("yeh ", "yeah "); }
+		if(msg.endsWith(" yeh")) { msg = msg.replaceAll(" yeh$", " yeah"); }
+		if(msg.endsWith("yeh")) { msg = msg.replaceAll("\\byeh$", "yeah"); }
+		if(msg.startsWith("yeh")) { msg = msg.replaceAll("^yeh ", "yeah "); }
 		
 		msg = msg.replaceAll(" hf ", " have fun ");
 		if(msg.equals("hf")) { msg = msg.replaceAll("hf", "have fun"); }
-		if(msg.endsWith(" hf")) { msg = msg.replaceAll(" hf", " have fun"); }
-		if(msg.endsWith("hf")) { msg = msg.replaceAll("hf", "have fun"); }
-		if(msg.startsWith("hf ")) { msg = msg.replaceAll("hf ", "have fun "); }
+		if(msg.endsWith(" hf")) { msg = msg.replaceAll(" hf$", " have fun"); }
+		if(msg.endsWith("hf")) { msg = msg.replaceAll("\\bhf$", "have fun"); }
+		if(msg.startsWith("hf ")) { msg = msg.replaceAll("^hf ", "have fun "); }
 		
 		msg = msg.replaceAll(" gg ", " good game ");
 		if(msg.equals("gg")) { msg = msg.replaceAll("gg", "good game"); }
-		if(msg.endsWith(" gg")) { msg = msg.replaceAll(" gg", " good game"); }
-		if(msg.endsWith("gg")) { msg = msg.replaceAll("gg", "good game"); }
-		if(msg.startsWith("gg ")) { msg = msg.replaceAll("gg ", "good game "); }
+		if(msg.endsWith(" gg")) { msg = msg.replaceAll(" gg$", " good game"); }
+		if(msg.endsWith("gg")) { msg = msg.replaceAll("\\bgg$", "good game"); }
+		if(msg.startsWith("gg ")) { msg = msg.replaceAll("^gg ", "good game "); }
 		
 		msg = msg.replaceAll(" gl ", " good luck ");
 		if(msg.equals("gl")) { msg = msg.replaceAll("gl", "good luck"); }
-		if(msg.endsWith(" gl")) { msg = msg.replaceAll(" gl", " good luck"); }
-		if(msg.endsWith("gl")) { msg = msg.replaceAll("gl", "good luck"); }
-		if(msg.startsWith("gl ")) { msg = msg.replaceAll("gl ", "good luck "); }
+		if(msg.endsWith(" gl")) { msg = msg.replaceAll(" gl$", " good luck"); }
+		if(msg.endsWith("gl")) { msg = msg.replaceAll("\\bgl$", "good luck"); }
+		if(msg.startsWith("gl ")) { msg = msg.replaceAll("^gl ", "good luck "); }
 		
 		msg = msg.replaceAll(" ikr ", " i know right ");
 		if(msg.equals("ikr")) { msg = msg.replaceAll("ikr", "i know right"); }
-		if(msg.endsWith(" ikr")) { msg = msg.replaceAll(" ikr", " i know right"); }
-		if(msg.endsWith("ikr")) { msg = msg.replaceAll("ikr", "i know right"); }
-		if(msg.startsWith("ikr ")) { msg = msg.replaceAll("ikr ", "i know right "); }
+		if(msg.endsWith(" ikr")) { msg = msg.replaceAll(" ikr$", " i know right"); }
+		if(msg.endsWith("ikr")) { msg = msg.replaceAll("\\bikr$", "i know right"); }
+		if(msg.startsWith("ikr ")) { msg = msg.replaceAll("^ikr ", "i know right "); }
 		
 		msg = msg.replaceAll(" idk ", " i don't know ");
 		if(msg.equals("idk")) { msg = msg.replaceAll("idk", "i don't know"); }
-		if(msg.endsWith(" idk")) { msg = msg.replaceAll(" idk", " i don't know"); }
-		if(msg.endsWith("idk")) { msg = msg.replaceAll("idk", "i don't know"); }
-		if(msg.startsWith("idk ")) { msg = msg.replaceAll("idk ", "i don't know "); }
+		if(msg.endsWith(" idk")) { msg = msg.replaceAll(" idk$", " i don't know"); }
+		if(msg.endsWith("idk")) { msg = msg.replaceAll("\\bidk$", "i don't know"); }
+		if(msg.startsWith("idk ")) { msg = msg.replaceAll("^idk ", "i don't know "); }
 		
 		msg = msg.replaceAll(" brb ", " be right back ");
 		if(msg.equals("brb")) { msg = msg.replaceAll("brb", "be right back"); }
-		if(msg.endsWith(" brb")) { msg = msg.replaceAll(" brb", " be right back"); }
-		if(msg.endsWith("brb")) { msg = msg.replaceAll("brb", "be right back"); }
-		if(msg.startsWith("brb ")) { msg = msg.replaceAll("brb ", "be right back "); }
+		if(msg.endsWith(" brb")) { msg = msg.replaceAll(" brb$", " be right back"); }
+		if(msg.endsWith("brb")) { msg = msg.replaceAll("\\bbrb$", "be right back"); }
+		if(msg.startsWith("brb ")) { msg = msg.replaceAll("^brb ", "be right back "); }
 		
 		msg = msg.replaceAll(" tbf ", " to be fair ");
 		if(msg.equals("tbf")) { msg = msg.replaceAll("tbf", "bto be fair"); }
-		if(msg.endsWith(" tbf")) { msg = msg.replaceAll(" tbf", " to be fair"); }
-		if(msg.endsWith("tbf")) { msg = msg.replaceAll("tbf", "to be fair"); }
-		if(msg.startsWith("tbf ")) { msg = msg.replaceAll("tbf ", "to be fair "); }
+		if(msg.endsWith(" tbf")) { msg = msg.replaceAll(" tbf$", " to be fair"); }
+		if(msg.endsWith("tbf")) { msg = msg.replaceAll("\\btbf$", "to be fair"); }
+		if(msg.startsWith("tbf ")) { msg = msg.replaceAll("^tbf ", "to be fair "); }
 		
 		msg = msg.replaceAll(" hav ", " have ");
 		if(msg.equals("hav")) { msg = msg.replaceAll("hav", "have"); }
-		if(msg.endsWith(" hav")) { msg = msg.replaceAll(" hav", " have"); }
-		if(msg.endsWith("hav")) { msg = msg.replaceAll("hav", "have"); }
-		if(msg.startsWith("hav ")) { msg = msg.replaceAll("hav ", "have "); }
+		if(msg.endsWith(" hav")) { msg = msg.replaceAll(" hav$", " have"); }
+		if(msg.endsWith("hav")) { msg = msg.replaceAll("\\bhav$", "have"); }
+		if(msg.startsWith("hav ")) { msg = msg.replaceAll("^hav ", "have "); }
 		
 		msg = msg.replaceAll(" soz ", " sorry ");
 		if(msg.equals("soz")) { msg = msg.replaceAll("soz", "sorry"); }
-		if(msg.endsWith(" soz")) { msg = msg.replaceAll(" soz", " sorry"); }
-		if(msg.endsWith("soz")) { msg = msg.replaceAll("soz", "sorry"); }
-		if(msg.startsWith("soz ")) { msg = msg.replaceAll("soz ", "sorry "); }
+		if(msg.endsWith(" soz")) { msg = msg.replaceAll(" soz$", " sorry"); }
+		if(msg.endsWith("soz")) { msg = msg.replaceAll("\\bsoz$", "sorry"); }
+		if(msg.startsWith("soz ")) { msg = msg.replaceAll("^soz ", "sorry "); }
 		
 		msg = msg.replaceAll(" monday ", " Monday ");
 		if(msg.equals("monday")) { msg = msg.replaceAll("monday", "Monday"); }
-		if(msg.endsWith(" monday")) { msg = msg.replaceAll(" monday", " Monday"); }
-		if(msg.endsWith("monday")) { msg = msg.replaceAll("monday", "Monday"); }
-		if(msg.startsWith("monday ")) { msg = msg.replaceAll("monday ", "Monday "); }
+		if(msg.endsWith(" monday")) { msg = msg.replaceAll(" monday$", " Monday"); }
+		if(msg.endsWith("monday")) { msg = msg.replaceAll("\\bmonday$", "Monday"); }
+		if(msg.startsWith("monday ")) { msg = msg.replaceAll("^monday ", "Monday "); }
 		
 		msg = msg.replaceAll(" tuesday ", " Tuesday ");
 		if(msg.equals("tuesday")) { msg = msg.replaceAll("tuesday", "Tuesday"); }
-		if(msg.endsWith(" tuesday")) { msg = msg.replaceAll(" tuesday", " Tuesday"); }
-		if(msg.endsWith("tuesday")) { msg = msg.replaceAll("tuesday", "Tuesday"); }
-		if(msg.startsWith("tuesday ")) { msg = msg.replaceAll("tuesday ", "Tuesday "); }
+		if(msg.endsWith(" tuesday")) { msg = msg.replaceAll(" tuesday$", " Tuesday"); }
+		if(msg.endsWith("tuesday")) { msg = msg.replaceAll("\\btuesday$", "Tuesday"); }
+		if(msg.startsWith("tuesday ")) { msg = msg.replaceAll("^tuesday ", "Tuesday "); }
 		
 		msg = msg.replaceAll(" wednesday ", " Wednesday ");
 		if(msg.equals("wednesday")) { msg = msg.replaceAll("wednesday", "Wednesday"); }
-		if(msg.endsWith(" wednesday")) { msg = msg.replaceAll(" wednesday", " Wednesday"); }
-		if(msg.endsWith("wednesday")) { msg = msg.replaceAll("wednesday", "Wednesday"); }
-		if(msg.startsWith("wednesday ")) { msg = msg.replaceAll("wednesday ", "Wednesday "); }
+		if(msg.endsWith(" wednesday")) { msg = msg.replaceAll(" wednesday$", " Wednesday"); }
+		if(msg.endsWith("wednesday")) { msg = msg.replaceAll("\\bwednesday$", "Wednesday"); }
+		if(msg.startsWith("wednesday ")) { msg = msg.replaceAll("^wednesday ", "Wednesday "); }
 		
 		msg = msg.replaceAll(" thursday ", " Thursday ");
 		if(msg.equals("thursday")) { msg = msg.replaceAll("thursday", "Thursday"); }
-		if(msg.endsWith(" thursday")) { msg = msg.replaceAll(" thursday", " Thursday"); }
-		if(msg.endsWith("thursday")) { msg = msg.replaceAll("thursday", "Thursday"); }
-		if(msg.startsWith("thursday ")) { msg = msg.replaceAll("thursday ", "Thursday "); }
+		if(msg.endsWith(" thursday")) { msg = msg.replaceAll(" thursday$", " Thursday"); }
+		if(msg.endsWith("thursday")) { msg = msg.replaceAll("\\bthursday$", "Thursday"); }
+		if(msg.startsWith("thursday ")) { msg = msg.replaceAll("^thursday ", "Thursday "); }
 		
 		msg = msg.replaceAll(" friday ", " Friday ");
 		if(msg.equals("friday")) { msg = msg.replaceAll("friday", "Friday"); }
-		if(msg.endsWith(" friday")) { msg = msg.replaceAll(" friday", " Friday"); }
-		if(msg.endsWith("friday")) { msg = msg.replaceAll("friday", "Friday"); }
-		if(msg.startsWith("friday ")) { msg = msg.replaceAll("friday ", "Friday "); }
+		if(msg.endsWith(" friday")) { msg = msg.replaceAll(" friday$", " Friday"); }
+		if(msg.endsWith("friday")) { msg = msg.replaceAll("\\bfriday$", "Friday"); }
+		if(msg.startsWith("friday ")) { msg = msg.replaceAll("^friday ", "Friday "); }
 		
 		msg = msg.replaceAll(" saturday ", " Saturday ");
 		if(msg.equals("saturday")) { msg = msg.replaceAll("saturday", "Saturday"); }
-		if(msg.endsWith(" saturday")) { msg = msg.replaceAll(" saturday", " Saturday"); }
-		if(msg.endsWith("saturday")) { msg = msg.replaceAll("saturday", "Saturday"); }
-		if(msg.startsWith("saturday ")) { msg = msg.replaceAll("saturday ", "Saturday "); }
+		if(msg.endsWith(" saturday")) { msg = msg.replaceAll(" saturday$", " Saturday"); }
+		if(msg.endsWith("saturday")) { msg = msg.replaceAll("\\bsaturday$", "Saturday"); }
+		if(msg.startsWith("saturday ")) { msg = msg.replaceAll("^saturday ", "Saturday "); }
 		
 		msg = msg.replaceAll(" sunday ", " Sunday ");
 		if(msg.equals("sunday")) { msg = msg.replaceAll("sunday", "Sunday"); }
-		if(msg.endsWith(" sunday")) { msg = msg.replaceAll(" sunday", " Sunday"); }
-		if(msg.endsWith("sunday")) { msg = msg.replaceAll("sunday", "Sunday"); }
-		if(msg.startsWith("sunday ")) { msg = msg.replaceAll("sunday ", "Sunday "); }
+		if(msg.endsWith(" sunday")) { msg = msg.replaceAll(" sunday$", " Sunday"); }
+		if(msg.endsWith("sunday")) { msg = msg.replaceAll("\\bsunday$", "Sunday"); }
+		if(msg.startsWith("sunday ")) { msg = msg.replaceAll("^sunday ", "Sunday "); }
 		
 		msg = msg.replaceAll(" i ", " I ");
-		if(msg.endsWith(" i")) { msg = msg.replaceAll(" i", " I"); }
-		if(msg.startsWith("i ")) { msg = msg.replaceAll("i ", "I "); }
+		if(msg.endsWith(" i")) { msg = msg.replaceAll(" i$", " I"); }
+		if(msg.startsWith("i ")) { msg = msg.replaceAll("^i ", "I "); }
 		
 		if(!msg.endsWith(".") && !msg.endsWith("?") && !msg.endsWith("!")) {
 			msg = msg + ".";
@@ -469,8 +469,8 @@ public class Chat implements Listener {
 	}
 	
 	String noteLore;
-	String noteTitle;
-	String emailTitle;
+	HashMap<Player, String> noteTitle = new HashMap<Player, String>();
+	HashMap<Player, String> emailTitle = new HashMap<Player, String>();
 	String emailBody;
 	
 	@EventHandler
@@ -585,7 +585,7 @@ public class Chat implements Listener {
 												}
 												try {  
 											        FileWriter fw = new FileWriter("plugins/CityRP/Phone/" + tNumber + "/Emails.txt", true);
-											        fw.write(phoneName + ":" + emailTitle + ":" + emailBody + ","); // PhoneName:EmailTitle:EmailDescription,
+											        fw.write(phoneName + ":" + emailTitle.get(p) + ":" + emailBody + ","); // PhoneName:EmailTitle:EmailDescription,
 											        fw.flush();
 											        fw.close();	        
 													} catch(IOException e2) {
@@ -601,8 +601,8 @@ public class Chat implements Listener {
 												Emails.newemailmain.remove(p);
 												
 											} else {
-												emailTitle = e.getMessage();
-												p.sendMessage(ChatColor.WHITE + ChatColor.BOLD.toString() + "Please enter the body text for " + ChatColor.BLUE + ChatColor.BOLD.toString() + emailTitle);
+												emailTitle.put(p, e.getMessage());
+												p.sendMessage(ChatColor.WHITE + ChatColor.BOLD.toString() + "Please enter the body text for " + ChatColor.BLUE + ChatColor.BOLD.toString() + emailTitle.get(p));
 												Emails.newemailmain.add(p);
 											}
 									} else {
@@ -637,13 +637,13 @@ public class Chat implements Listener {
 											String player = PlayerHandler.getPlayerNameFromName(phoneName);
 											String number = FileHandler.getPhoneNumber(Bukkit.getOfflinePlayer(player).getUniqueId());
 											noteLore = e.getMessage();
-											FileHandler.newNote(number, noteTitle, noteLore);
-											p.sendMessage(ChatColor.BLUE + "Notes> " + ChatColor.WHITE + "You created a new note: " + ChatColor.BLUE + ChatColor.BOLD + noteTitle);
+											FileHandler.newNote(number, noteTitle.get(p), noteLore);
+											p.sendMessage(ChatColor.BLUE + "Notes> " + ChatColor.WHITE + "You created a new note: " + ChatColor.BLUE + ChatColor.BOLD + noteTitle.get(p));
 											Notes.newNoteLore.remove(p);
 											Notes.newNoteTitle.remove(p);
 										} else {
-											noteTitle = e.getMessage();
-											p.sendMessage(ChatColor.WHITE + ChatColor.BOLD.toString() + "Please enter the text for " + ChatColor.BLUE + ChatColor.BOLD.toString() + noteTitle);
+											noteTitle.put(p, e.getMessage());
+											p.sendMessage(ChatColor.WHITE + ChatColor.BOLD.toString() + "Please enter the text for " + ChatColor.BLUE + ChatColor.BOLD.toString() + noteTitle.get(p));
 											Notes.newNoteLore.add(p);
 										}
 									} else {
@@ -758,6 +758,12 @@ public class Chat implements Listener {
 				String message = this.replace(e.getMessage(), true);
 				String contact = Contacts.msg.get(p);
 				Player target = Bukkit.getPlayer(PlayerHandler.getPlayerNameFromName(contact));
+				if(target == null) {
+					p.sendMessage(ChatColor.BLUE + "Phone> " + ChatColor.WHITE + contact + (contact.endsWith("s") ? "'" : "'s") + " phone is turned off!");
+					Contacts.msg.remove(p);
+					e.setCancelled(true);
+					return;
+				}
 				String playerName = e.getPlayer().getItemInHand().getItemMeta().getDisplayName();
 				playerName = playerName.replaceAll("'s Phone", "");
 				playerName = playerName.replaceAll("' Phone", "");

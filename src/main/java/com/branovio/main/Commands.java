@@ -113,8 +113,18 @@ public class Commands implements Listener{
 		if(e.getMessage().startsWith("/namechange")) {
 			if(p.hasPermission(new Permission("cityrp.namechange"))) {
 				String[] split = e.getMessage().split(" ");
+				if(split.length < 2) {
+					p.sendMessage(ChatColor.RED+"Names> "+ChatColor.WHITE+"Usage: /namechange <name>");
+					e.setCancelled(true);
+					return;
+				}
 		    	String player = split[1];
 		    	Player pl = Bukkit.getPlayer(player);
+		    	if(pl == null) {
+					p.sendMessage(ChatColor.RED+"Names> "+ChatColor.WHITE+player+" is not online!");
+					e.setCancelled(true);
+					return;
+		    	}
 		    	for(Player ply : Bukkit.getOnlinePlayers()) {
 		    		if(ply.hasPermission(new Permission("cityrp.namechange"))) {
 		    			// The broadcast shows the name exactly as typed, not the name of the
@@ -138,6 +148,11 @@ public class Commands implements Listener{
 				String[] split = e.getMessage().split(" ");
 		    	String player = split[1];
 		    	Player pl = Bukkit.getPlayer(player);
+		    	if(pl == null) {
+					p.sendMessage(ChatColor.BLUE+"Character> "+ChatColor.WHITE+player+" is not online!");
+					e.setCancelled(true);
+					return;
+		    	}
 		    	for(Player ply : Bukkit.getOnlinePlayers()) {
 		    		if(ply.hasPermission(new Permission("cityrp.delchar"))) {
 		    			// Possessive form: a name ending in "s" gets only an apostrophe ("James'
@@ -516,6 +531,8 @@ public class Commands implements Listener{
 						// An empty string from getLastText means there is nothing to reply to.
 						if(player.equals("")) {
 							e.getPlayer().sendMessage(ChatColor.BLUE+"Text> "+ChatColor.WHITE+"You have no texts to reply to!");
+						}else if(Bukkit.getPlayer(PlayerHandler.getPlayerNameFromName(player)) == null) {
+							e.getPlayer().sendMessage(ChatColor.BLUE+"Phone> "+ChatColor.WHITE+player+(player.endsWith("s") ? "'" : "'s")+" phone is turned off!");
 						}else {
 							String message = e.getMessage().replaceAll("/r ", "");
 							message = Chat.replace(message, true);
@@ -646,7 +663,7 @@ public class Commands implements Listener{
 						p.sendMessage(configHelp);
 					}
 				}else if(firstArg.equals("Currency") || firstArg.equals("World_Name")) {
-					if(Main.getProvidingPlugin(Main.class).getConfig().get(firstArg) != null) {
+					if(Main.getProvidingPlugin(Main.class).getConfig().get(firstArg) != null && args.length > 2) {
 						// Only the first word after the path is stored, so "Currency Gold Coins"
 						// saves "Gold".
 						String secondArg = args[2];

@@ -78,11 +78,11 @@ public class Filter
 		msg = msg.replaceAll(" i ", " I ");
 		if(msg.endsWith(" i"))
 		{
-			msg = msg.replaceAll(" i", " I");
+			msg = msg.replaceAll(" i$", " I");
 		}
 		if(msg.startsWith("i "))
 		{
-			msg = msg.replaceAll("i ", "I ");
+			msg = msg.replaceAll("^i ", "I ");
 		}
 		
 		// The message must hold at least one character, or substring throws.
@@ -94,8 +94,8 @@ public class Filter
 	
 	/**
 	 * Replaces r only as a whole word: between spaces, as the entire message, or at its start or
-	 * end. This keeps "u" inside "you" untouched. Since r goes through replaceAll, it is treated
-	 * as a regex.
+	 * end. This keeps "u" inside "you" and "menu" untouched. Since r goes through replaceAll, it is
+	 * treated as a regex.
 	 */
 	String filterWord(String msg, String r, String nr)
 	{
@@ -106,15 +106,15 @@ public class Filter
 		}
 		if(msg.endsWith(r))
 		{
-			msg = msg.replaceAll(" " + r, " " + nr);
+			msg = msg.replaceAll(" " + r + "$", " " + nr);
 		}
 		if(msg.endsWith(r))
 		{
-			msg = msg.replaceAll(r, nr);
+			msg = msg.replaceAll("\\b" + r + "$", nr);
 		}
 		if(msg.startsWith(r + " "))
 		{
-			msg = msg.replaceAll(r + " ", nr + " ");
+			msg = msg.replaceAll("^" + r + " ", nr + " ");
 		}
 		return msg;
 	}
@@ -133,19 +133,15 @@ public class Filter
 		}
 		if(msg.endsWith(" " + r))
 		{
-			msg = msg.replaceAll(" " + r + " ", " " + nr);
+			msg = msg.replaceAll(" " + r + "$", " " + nr);
 		}
 		
 		char c = 'a';
 		if(c <= 'z')
 		{
+			// r is the tail of a longer word when a letter stands before it
 			boolean t = false;
-			if(c == 'a')
-			{
-				t = true;
-			}
-			
-			if(msg.endsWith(c + r) == false)
+			if(msg.matches(".*[a-z]" + r))
 			{
 				t = true;
 			}
@@ -154,7 +150,7 @@ public class Filter
 			{
 				if(msg.endsWith(r))
 				{
-					msg = msg.replaceAll(r + " ", nr);
+					msg = msg.replaceAll(r + "$", nr);
 				}
 			}
 		}
@@ -162,13 +158,9 @@ public class Filter
 		char c2 = 'a';
 		if(c2 <= 'z')
 		{
+			// r is the head of a longer word when a letter stands after it
 			boolean t = false;
-			if(c2 == 'a')
-			{
-				t = true;
-			}
-			
-			if(msg.endsWith(r + c2) == false)
+			if(msg.matches(r + "[a-z].*"))
 			{
 				t = true;
 			}
@@ -177,7 +169,7 @@ public class Filter
 			{
 				if(msg.startsWith(r))
 				{
-					msg = msg.replaceAll(r + " ", nr + " ");
+					msg = msg.replaceAll("^" + r + " ", nr + " ");
 				}
 			}
 		}
