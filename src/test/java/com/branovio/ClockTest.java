@@ -7,6 +7,8 @@ import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 class ClockTest extends ServerTest {
 
@@ -37,12 +39,13 @@ class ClockTest extends ServerTest {
 		assertEquals(18000, city().getTime());
 	}
 
-	@Test
-	void theWorldTimeFollowsTheQuarterHours() {
-		run("join Admin", "op Admin", "Admin /settime 3:59_pm", "tick 100");
-		assertEquals(10000, city().getTime());
-		run("Admin /settime 4:14_pm", "tick 100");
-		assertEquals(10250, city().getTime());
+	@ParameterizedTest
+	@ValueSource(ints = { 4, 7, 8, 10, 11 })
+	void theWorldTimeFollowsTheQuarterHours(int hour) {
+		run("join Admin", "op Admin", "Admin /settime " + (hour - 1) + ":59_pm", "tick 100");
+		assertEquals((hour + 6) * 1000, city().getTime());
+		run("Admin /settime " + hour + ":14_pm", "tick 100");
+		assertEquals((hour + 6) * 1000 + 250, city().getTime());
 	}
 
 	@Test

@@ -2,12 +2,23 @@ package com.branovio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.bukkit.entity.Entity;
 import org.junit.jupiter.api.Test;
 
 class LocationTest extends ServerTest {
+
+	@Test
+	void theDefaultLocationsLieInTheConfiguredWorld() throws IOException {
+		Files.write(Paths.get("plugins/CityRP/config.yml"), "World_Name: Town\n".getBytes());
+		restart();
+		assertEquals("Town,109.5,49.0,908.5,0.0,0.0", server.getPlugin().getConfig().getString("Starting_Location"));
+		assertHas(run("join Bob"), "[Bob teleported] Town 109.5,49.0,908.5");
+	}
 
 	@Test
 	void aStartingLocationSetInGameIsWhereANewPlayerLands() {

@@ -12,6 +12,7 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class PlayersTest extends ServerTest {
@@ -184,15 +185,27 @@ class PlayersTest extends ServerTest {
 			out = run("Alice interact Bob");
 		}
 		assertHas(out, "[Alice] Pickpocket> You managed to check out Bob Jones' pocket!");
+		assertHasNot(run("Alice click 63", "Alice click -999"), "[error]");
+		assertEquals(1, player("Alice").getInventory().getItem(0).getAmount());
+		assertEquals(Material.WATCH, player("Bob").getInventory().getItem(0).getType());
+		for (int slot = 2; slot < 36; slot++) {
+			player("Alice").getInventory().setItem(slot, new ItemStack(Material.CLAY_BALL));
+		}
+		player("Alice").getInventory().setItem(1, new ItemStack(Material.APPLE, 62));
 		run("Alice click 1");
-		assertEquals(3, player("Alice").getInventory().getItem(1).getAmount());
-		assertNull(player("Bob").getInventory().getItem(1));
+		assertEquals(64, player("Alice").getInventory().getItem(1).getAmount());
+		assertEquals(1, player("Bob").getInventory().getItem(1).getAmount());
 	}
 
 	@Test
-	void thePickpocketCooldownRunsOutAfterFiveMinutes() {
+	void thePickpocketCooldownRunsOutAfterFiveMinutes() throws IOException {
 		newCitizen("Alice", "Alice Smith");
-		run("join Bob", "Alice interact Thief", "Alice click 4", "Alice close", "Alice interact Bob", "tick 6000");
+		run("join Bob", "Alice interact Thief", "Alice click 4", "Alice close", "Alice interact Bob");
+		// Bob's file is one from before the cooldown was kept
+		YamlConfiguration bob = playerFile("Bob");
+		bob.set("Pickpocket", null);
+		bob.save(new File("plugins/CityRP/PlayerData/" + player("Bob").getUniqueId() + ".yml"));
+		run("tick 6000");
 		assertHas(run("Alice interact Bob"), "[Alice] Pickpocket> You must wait before pickpocketing again!");
 		assertHas(run("tick 40"), "[Alice] Pickpocket> You can now pickpocket again!");
 		assertHasNot(run("Alice interact Bob"), "You must wait");

@@ -36,8 +36,9 @@ public class Config {
 		
 		// An empty World_Name takes the else branch and loads City instead, but getWorldName still
 		// returns the empty string.
+		World w;
 		if(Main.getProvidingPlugin(Main.class).getConfig().getString("World_Name") != null && !Main.getProvidingPlugin(Main.class).getConfig().getString("World_Name").equals("")) {
-			World w = Bukkit.getServer().getWorld(Main.getProvidingPlugin(Main.class).getConfig().getString("World_Name"));
+			w = Bukkit.getServer().getWorld(Main.getProvidingPlugin(Main.class).getConfig().getString("World_Name"));
 			if(w == null) {
 				WorldCreator wc = new WorldCreator(Main.getProvidingPlugin(Main.class).getConfig().getString("World_Name"));
         		// createWorld loads the world from disk, or generates it if none exists, so later
@@ -46,39 +47,37 @@ public class Config {
         		w = Bukkit.createWorld(wc);
 			}
 		} else {
-			World w = Bukkit.getServer().getWorld("City");
+			w = Bukkit.getServer().getWorld("City");
 			if(w == null) {
 				WorldCreator wc = new WorldCreator("City");
         		w = Bukkit.createWorld(wc);
 			}
 		}
 		
-		// Every default location here is built in the world named City, whatever World_Name holds.
-		// Bukkit.getWorld returns null for a world that is not loaded, so a location default only
-		// carries a world if City is loaded at this point.
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Update_Board_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"),124.5, 49, 888.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Info_Board_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 125.5, 49, 901.5)));
+		// Every default location here is built in the world just loaded: World_Name's, or City.
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Update_Board_Location", LocationUtils.serializeFully(new Location(w,124.5, 49, 888.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Info_Board_Location", LocationUtils.serializeFully(new Location(w, 125.5, 49, 901.5)));
 		
 		ArrayList<String> prisonCellLocs = new ArrayList<String>();
 		// Standing spots use .5 on x and z to sit in the centre of a block; e.g. -301.5 is the
 		// centre of block -302. Five cells are 5 blocks apart along x at z 985.5, and two more sit
 		// at z 969.5.
-		prisonCellLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -301.5, 46, 985.5)));
-		prisonCellLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -306.5, 46, 985.5)));
-		prisonCellLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -311.5, 46, 985.5)));
-		prisonCellLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -316.5, 46, 985.5)));
-		prisonCellLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -321.5, 46, 985.5)));
-		prisonCellLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -324.5, 46, 969.5)));
-		prisonCellLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -319.5, 46, 969.5)));
+		prisonCellLocs.add(LocationUtils.serializeFully(new Location(w, -301.5, 46, 985.5)));
+		prisonCellLocs.add(LocationUtils.serializeFully(new Location(w, -306.5, 46, 985.5)));
+		prisonCellLocs.add(LocationUtils.serializeFully(new Location(w, -311.5, 46, 985.5)));
+		prisonCellLocs.add(LocationUtils.serializeFully(new Location(w, -316.5, 46, 985.5)));
+		prisonCellLocs.add(LocationUtils.serializeFully(new Location(w, -321.5, 46, 985.5)));
+		prisonCellLocs.add(LocationUtils.serializeFully(new Location(w, -324.5, 46, 969.5)));
+		prisonCellLocs.add(LocationUtils.serializeFully(new Location(w, -319.5, 46, 969.5)));
 		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Prison_Cell_Locations", prisonCellLocs);
 		
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Hospital_Respawn_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -11.5, 48.5, 886.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Hospital_Respawn_Location", LocationUtils.serializeFully(new Location(w, -11.5, 48.5, 886.5)));
 		
 		ArrayList<String> governmentDoorLocs = new ArrayList<String>();
 		// Door entries are whole-number block coordinates rather than .5 centres, since they name
 		// blocks, not standing spots.
-		governmentDoorLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 174, 42, 994)));
-		governmentDoorLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 160, 42, 991)));
+		governmentDoorLocs.add(LocationUtils.serializeFully(new Location(w, 174, 42, 994)));
+		governmentDoorLocs.add(LocationUtils.serializeFully(new Location(w, 160, 42, 991)));
 		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Government_Doors", governmentDoorLocs);
 		
 		// Salaries are grouped under Salaries_Per_Hour. Each salary getter reads one key with
@@ -112,18 +111,18 @@ public class Config {
 		
 		// Villager spots are stored as full serialized locations, so yaw and pitch from
 		// LocationUtils.serializeFully travel with them.
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Chef_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 181.5,41,1025)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Doctor_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -18.5,49,880.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Doctor_Equipment_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), -17.5,49,862.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Government_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 151.5,49,871.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Gun_Dealer_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 151.5,42,989.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Police_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 162.5,42,989.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Police_Detain_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 173.5,42,998.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Police_Equipment_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 162.5,42,998.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Thief_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 41.5,41,989.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Black_Market_Dealer_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 45.5,41,989.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Bank_Receptionist_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 98.5,49,884.5)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Phone_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 106.5,49,891.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Chef_Location", LocationUtils.serializeFully(new Location(w, 181.5,41,1025)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Doctor_Location", LocationUtils.serializeFully(new Location(w, -18.5,49,880.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Doctor_Equipment_Location", LocationUtils.serializeFully(new Location(w, -17.5,49,862.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Government_Location", LocationUtils.serializeFully(new Location(w, 151.5,49,871.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Gun_Dealer_Location", LocationUtils.serializeFully(new Location(w, 151.5,42,989.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Police_Location", LocationUtils.serializeFully(new Location(w, 162.5,42,989.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Police_Detain_Location", LocationUtils.serializeFully(new Location(w, 173.5,42,998.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Police_Equipment_Location", LocationUtils.serializeFully(new Location(w, 162.5,42,998.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Thief_Location", LocationUtils.serializeFully(new Location(w, 41.5,41,989.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Black_Market_Dealer_Location", LocationUtils.serializeFully(new Location(w, 45.5,41,989.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Bank_Receptionist_Location", LocationUtils.serializeFully(new Location(w, 98.5,49,884.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Villager.Phone_Location", LocationUtils.serializeFully(new Location(w, 106.5,49,891.5)));
 		
 		// Read by getPhoneCost with getInt, so an edited value must stay a whole number.
 		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Phone_Cost", 5000);
@@ -131,18 +130,18 @@ public class Config {
 		ArrayList<String> serverSpawnLocs = new ArrayList<String>();
 		// The first two spawn defaults share coordinates with the Bank_Receptionist and Phone
 		// villager defaults.
-		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 98.5,49,884.5)));
-		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 106.5,49,891.5)));
-		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 122.5,49,891.5)));
-		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 127.5,49,877.5)));
-		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 107.5,49,885.5)));
+		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(w, 98.5,49,884.5)));
+		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(w, 106.5,49,891.5)));
+		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(w, 122.5,49,891.5)));
+		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(w, 127.5,49,877.5)));
+		serverSpawnLocs.add(LocationUtils.serializeFully(new Location(w, 107.5,49,885.5)));
 		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Server_Spawn_Locations", serverSpawnLocs);
 		
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Prison_Release_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 161.5,42,980.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Prison_Release_Location", LocationUtils.serializeFully(new Location(w, 161.5,42,980.5)));
 		// A block coordinate in whole numbers. The starting location below is a standing spot at a
 		// block centre, one block further along x.
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Starting_Block_To_Click", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 108, 50, 908)));
-		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Starting_Location", LocationUtils.serializeFully(new Location(Bukkit.getWorld("City"), 109.5,49,908.5)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Starting_Block_To_Click", LocationUtils.serializeFully(new Location(w, 108, 50, 908)));
+		Main.getProvidingPlugin(Main.class).getConfig().addDefault("Starting_Location", LocationUtils.serializeFully(new Location(w, 109.5,49,908.5)));
 		
 		/**
 		 * Make players keep their roles through the session

@@ -682,12 +682,13 @@ public class FileHandler
 	}
 	
 	/**
-	 * The value is returned raw, in the "0:0" form that createPlayerFiles seeds.
+	 * The value is returned raw, in the "0:0" form that createPlayerFiles seeds, which a file
+	 * without it also gives.
 	 */
 	public String getPickpocketTime(UUID UUID)
 	{
 		File file = new File("plugins/CityRP/PlayerData/" + UUID + ".yml");
 		YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
-		return yml.getString("Pickpocket");
+		return yml.getString("Pickpocket", "0:0");
 	}
 }

@@ -48,12 +48,15 @@ public class Pickpocket implements Listener {
 				// A click in a window showing another online player's inventory moves that item to
 				// the clicker. Closing the window and cancelling the click limits each opened
 				// window to one item.
-				if(e.getInventory().equals(pl.getInventory())) {
+				if(e.getInventory().equals(pl.getInventory()) && e.getInventory().equals(e.getClickedInventory()) && e.getCurrentItem().getType() != Material.AIR) {
 					
 					ItemStack clicked = e.getCurrentItem();
 					
-					p.getInventory().addItem(clicked);
-					pl.getInventory().remove(clicked);
+					// What the thief has no room for stays with its owner
+					pl.getInventory().removeItem(clicked);
+					for(ItemStack left : p.getInventory().addItem(clicked).values()) {
+						pl.getInventory().addItem(left);
+					}
 					
 					p.closeInventory();
 					
@@ -173,11 +176,10 @@ public class Pickpocket implements Listener {
 						
 						YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
 						
-						cooldownTime = yml.getString("Pickpocket");
+						cooldownTime = yml.getString("Pickpocket", "0:0");
 						
-						// Every file in the directory must hold "Pickpocket" as "minutes:seconds".
-						// A missing key or missing colon throws and ends this pass, and then no
-						// reschedule happens.
+						// "Pickpocket" is "minutes:seconds", and a file without it has none to
+						// count down.
 						String[] split = cooldownTime.split(":");
 						
 						int minutes = Integer.valueOf(split[0]);

@@ -98,6 +98,11 @@ public class MemorySection implements ConfigurationSection {
 		return value == null ? null : value.toString();
 	}
 
+	public String getString(String path, String def) {
+		Object value = get(path);
+		return value == null ? def : value.toString();
+	}
+
 	public int getInt(String path) {
 		Object value = get(path);
 		Object def = getDefault(path);
