@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.List;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld.CraftBlock;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
@@ -118,12 +119,32 @@ class ArrestsAndWorldTest extends ServerTest {
 	}
 
 	@Test
+	void aSavedApartmentIsPaidForAndGoesWithTheRent() {
+		server.getPlugin().getConfig().set("Save_Apartments_Through_Session", true);
+		server.getPlugin().saveConfig();
+		new File("plugins/CityRP/Apartments/" + bob.getUniqueId() + ".yml").delete();
+		run("setblock 50 49 50 JUNGLE_DOOR", "setblock 50 50 50 JUNGLE_DOOR", "Bob rightclick 50 49 50");
+		assertEquals(450, balance("Bob"));
+		assertEquals(1, YamlConfiguration.loadConfiguration(new File("plugins/CityRP/Apartments/" + bob.getUniqueId() + ".yml")).getList("Apartments").size());
+		economy().withdrawPlayer(bob, 450);
+		run("join Admin", "op Admin", "Admin /config Salaries_Per_Hour.Citizen 0", "Admin /settime 1:59_pm", "tick 100");
+		restart();
+		run("setblock 50 49 50 JUNGLE_DOOR", "setblock 50 50 50 JUNGLE_DOOR", "join Alice");
+		assertHas(run("Alice rightclick 50 49 50"), "[Alice] Apartments> You just bought a new apartment!");
+	}
+
+	@Test
 	void aVendingMachineSellsRunsOutAndRestocks() {
 		run("join Admin", "op Admin", "setblock 60 50 60 IRON_ORE", "Admin tp 60.5 49 57.5");
 		assertHas(run("Admin /addvm"), "[Admin] Vending Machine> Successfully added a vending machine at [60,50,60]");
 		run("console addmoney Bob 5000", "Bob rightclick 60 50 60");
 		ItemStack first = bob.getOpenInventory().getTopInventory().getItem(0).clone();
 		int price = first.getType().name().equals("APPLE") ? 25 : first.getType().name().equals("BREAD") ? 45 : 60;
+		bob.getInventory().setItem(8, new ItemStack(first.getType()));
+		bob.getOpenInventory().getTopInventory().setItem(8, new ItemStack(Material.CARROT));
+		run("Bob click 44", "Bob click 8");
+		assertEquals(5500, balance("Bob"));
+		assertEquals(1, bob.getInventory().getItem(8).getAmount());
 		run("Bob click 0");
 		assertEquals(5500 - price - 10, balance("Bob"));
 		assertEquals(first.getAmount() - 1, first.getAmount() == 1 ? 0 : bob.getOpenInventory().getTopInventory().getItem(0).getAmount());

@@ -71,7 +71,7 @@ public class Apartments implements Listener {
 		YamlConfiguration yml = YamlConfiguration.loadConfiguration(f);
 		@SuppressWarnings("unchecked")
 		ArrayList<Location> apartments = (ArrayList<Location>) yml.get("Apartments");
-		return apartments;
+		return apartments == null ? new ArrayList<Location>() : apartments;
 	}
 
 	public void addApartment(Player p, Location b) {
@@ -131,8 +131,7 @@ public class Apartments implements Listener {
 		for (OfflinePlayer p : new ArrayList<OfflinePlayer>(ownedApartments.keySet())) {
 			int money = Integer.valueOf(FileHandler.getBankMoney(p.getUniqueId()));
 			Player online = Bukkit.getPlayer(p.getUniqueId());
-			// An owner who can't cover the 50 loses both map entries; nothing is removed from the
-			// saved file here.
+			// An owner who can't cover the 50 loses both map entries and the saved file.
 			if (money >= 50) {
 				FileHandler.removeBankMoney(p.getUniqueId(), String.valueOf(50));
 				if (online != null) online.sendMessage(ChatColor.BLUE + "Apartments> " + ChatColor.WHITE + "You paid " + Config.getCurrency() + "50 for your rent!");
@@ -140,6 +139,7 @@ public class Apartments implements Listener {
 				if (online != null) online.sendMessage(ChatColor.RED + "Apartments> " + ChatColor.WHITE + "You don't have enough money to pay for your rent! Your apartment has been sold!");
 				ownedApartments.remove(p);
 				ownedApartmentsDoors.remove(p);
+				new File("plugins/CityRP/Apartments/" + p.getUniqueId() + ".yml").delete();
 			}
 		}
 	}

@@ -225,6 +225,11 @@ public class VendingMachines implements Listener {
 		if (!e.getInventory().getName().contains("Vending Machine - ")) {
 			return;
 		}
+		// The player's own items are not for sale
+		if (!e.getInventory().equals(e.getClickedInventory())) {
+			e.setCancelled(true);
+			return;
+		}
 		String name = e.getInventory().getName();
 		String[] split = name.split(" - ")[1].split(",");
 		// The world comes from the clicking player, not the title.
@@ -235,6 +240,8 @@ public class VendingMachines implements Listener {
 			// The vending surcharge is 10, so a base price of 5 costs 15.
 			int cost = Config.getFoodPrice(item)+10;
 			if (money >= cost) {
+				// The count is taken first, so an item the machine doesn't stock costs nothing
+				removeItem(loc, item);
 				FileHandler.removeBankMoney(p.getUniqueId(), String.valueOf(cost));
 				ItemStack clicked = e.getCurrentItem();
 				int amount = e.getCurrentItem().getAmount();
@@ -242,7 +249,6 @@ public class VendingMachines implements Listener {
 				ItemStack single = clicked;
 				single.setAmount(1);
 				p.getInventory().addItem(single);
-				removeItem(loc, item);
 				// With the last unit gone, the inventory is rebuilt from the counts so the
 				// zero-count item disappears.
 				if (amount == 1) {
