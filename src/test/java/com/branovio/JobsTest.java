@@ -11,9 +11,11 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 
 import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -96,6 +98,20 @@ class JobsTest extends ServerTest {
 		assertEquals(500, balance("Alice"));
 		run("console addmoney Alice 1500", "Alice interact Hospital Receptionist", "Alice click 38");
 		assertEquals(2000, balance("Alice"));
+	}
+
+	@Test
+	void aJobVillagerReloadedWithItsChunkTakesNoDamage() {
+		Entity thief = city().getEntities().stream().filter(e -> "Thief".equals(ChatColor.stripColor(e.getCustomName()))).findFirst().get();
+		// A chunk that loads again brings the villager back as a new object with the same id
+		Entity reloaded = new CraftLivingEntity(server, new net.minecraft.server.v1_8_R3.Entity(), thief.getUniqueId(), thief.getLocation()) {
+			public EntityType getType() {
+				return EntityType.VILLAGER;
+			}
+		};
+		EntityDamageByEntityEvent hit = new EntityDamageByEntityEvent(alice, reloaded, 5);
+		server.callEvent(hit);
+		assertTrue(hit.isCancelled());
 	}
 
 	@Test
