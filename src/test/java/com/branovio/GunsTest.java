@@ -118,11 +118,12 @@ class GunsTest extends ServerTest {
 
 	@Test
 	void taserLabelsTheTargetTasedWithoutDamage() {
-		List<String> out = run("give Alice RAILS 1 Taser >> 30", "Alice hold 1", "Alice rightclick", "entities");
+		assertHasNot(run("give Alice RAILS", "Alice hold 1", "Alice rightclick"), "[error]");
+		List<String> out = run("give Alice RAILS 1 Taser >> 30", "Alice hold 2", "Alice rightclick", "entities");
 		assertHas(out, "[entity] ARMOR_STAND \"Tased\" City 0.0,49.1,910.0");
 		assertEquals(1, run("tick 1", "Alice rightclick", "entities").stream().filter(l -> l.contains("\"Tased\"")).count());
 		assertEquals(20, bob.getHealth());
-		run("give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 2", "tick 1", "Alice rightclick");
+		run("give Alice BLAZE_ROD 1 Beretta M9 >> 12", "Alice hold 3", "tick 1", "Alice rightclick");
 		assertEquals(15, bob.getHealth());
 		assertHasNot(run("Bob tp 0 49 920", "tick 160", "entities"), "\"Tased\"");
 	}
