@@ -79,7 +79,6 @@ public class Contacts implements Listener{
 						item = item.substring(0, item.lastIndexOf(" - "));
 						item = item.replaceAll("§f", "");
 						item = item.replaceAll("§l", "");
-						item = item.replaceAll("=", "");
 					Player pl = (Player) e.getWhoClicked();
 						e.getWhoClicked().closeInventory();
 						String tName = PlayerHandler.getPlayerNameFromName(item);
@@ -137,21 +136,11 @@ public class Contacts implements Listener{
 					item = item.substring(0, item.lastIndexOf(" - "));
 					item = item.replaceAll("§f", "");
 					item = item.replaceAll("§l", "");
-					item = item.replaceAll("=", "");
 					e.getWhoClicked().closeInventory();
 					// The number is the display name after its last " - ". For example,
 					// "§f§lSteve - 555" gives "555".
 					String PNAME = e.getCurrentItem().getItemMeta().getDisplayName(); 
 					PNAME = PNAME.substring(PNAME.lastIndexOf(" - ") + 3);
-					for (char c = 'a'; c <= 'z'; c++) { 
-						PNAME = PNAME.replaceAll(String.valueOf(c), ""); 
-					} 
-					for (char c = 'A'; c <= 'Z'; c++) { 
-						PNAME = PNAME.replaceAll(String.valueOf(c), ""); 
-					}
-					PNAME = PNAME.replaceAll("§", "");
-					PNAME = PNAME.replaceAll(" - ", "");
-					PNAME = PNAME.replaceAll(" ", "");
 					String contactN = PNAME;
 					contacts.remove(number);
 					String t = PlayerHandler.getPlayerUUIDFromNumber(contactN);

@@ -99,7 +99,6 @@ public class Emails implements Listener {
 						item = item.substring(0, item.lastIndexOf(" - "));
 						item = item.replaceAll("§f", "");
 						item = item.replaceAll("§l", "");
-						item = item.replaceAll("=", "");
 						Player pl = (Player) e.getWhoClicked();
 						e.getWhoClicked().closeInventory();
 						String tName = PlayerHandler.getPlayerNameFromName(item);
