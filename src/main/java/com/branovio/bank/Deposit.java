@@ -77,7 +77,7 @@ public class Deposit implements Listener {
 									item1.setAmount(4);
 									meta1.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£10");
 									item1.setItemMeta(meta1);
-									give(p, item1);
+									Screen.give(p, item1);
 									FileHandler.giveBankMoney(p.getUniqueId(), "10");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £10");
 									break;
@@ -103,8 +103,8 @@ public class Deposit implements Listener {
 									item1.setAmount(4);
 									meta1.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£10");
 									item1.setItemMeta(meta1);
-									give(p, item);
-									give(p, item1);
+									Screen.give(p, item);
+									Screen.give(p, item1);
 									FileHandler.giveBankMoney(p.getUniqueId(), "10");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £10");
 									break;
@@ -135,9 +135,9 @@ public class Deposit implements Listener {
 									ItemMeta meta2 = item2.getItemMeta();
 									meta2.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 									item2.setItemMeta(meta2);
-									give(p, item);
-									give(p, item1);
-									give(p, item2);
+									Screen.give(p, item);
+									Screen.give(p, item1);
+									Screen.give(p, item2);
 									FileHandler.giveBankMoney(p.getUniqueId(), "10");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £10");
 									break;
@@ -207,7 +207,7 @@ public class Deposit implements Listener {
 									ItemMeta meta = item.getItemMeta();
 									meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£50");
 									item.setItemMeta(meta);
-									give(p, item);
+									Screen.give(p, item);
 									FileHandler.giveBankMoney(p.getUniqueId(), "50");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £50");
 									break;
@@ -233,8 +233,8 @@ public class Deposit implements Listener {
 									ItemMeta meta1 = item1.getItemMeta();
 									meta1.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 									item1.setItemMeta(meta1);
-									give(p, item);
-									give(p, item1);
+									Screen.give(p, item);
+									Screen.give(p, item1);
 									FileHandler.giveBankMoney(p.getUniqueId(), "50");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £50");
 									break;
@@ -323,7 +323,7 @@ public class Deposit implements Listener {
 									ItemMeta meta2 = item2.getItemMeta();
 									meta2.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 									item2.setItemMeta(meta2);
-									give(p, item2);
+									Screen.give(p, item2);
 									FileHandler.giveBankMoney(p.getUniqueId(), "100");
 									p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You deposited £100");
 									break;
@@ -410,12 +410,6 @@ public class Deposit implements Listener {
 				}
 				e.setCancelled(true);
 			}
-		}
-	}
-	// Gives the item, and drops at the player's feet what their inventory has no room for
-	private void give(Player p, ItemStack item){
-		for(ItemStack left : p.getInventory().addItem(item).values()){
-			p.getWorld().dropItem(p.getLocation(), left);
 		}
 	}
 	public void showDepositScreen(Player p, String name){

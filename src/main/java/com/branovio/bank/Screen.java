@@ -126,6 +126,13 @@ public class Screen implements Listener {
 		}
 	}
 	
+	// Gives the item, and drops at the player's feet what their inventory has no room for
+	public void give(Player p, ItemStack item) {
+		for (ItemStack left : p.getInventory().addItem(item).values()) {
+			p.getWorld().dropItem(p.getLocation(), left);
+		}
+	}
+	
 	public void showBankScreen(Player p, String name) {
 		// The balance is read as a string and shown unchanged after the currency symbol.
 		String money = FileHandler.getBankMoney(p.getUniqueId());

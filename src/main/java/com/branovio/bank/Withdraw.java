@@ -72,7 +72,7 @@ public class Withdraw implements Listener {
 					item.setItemMeta(meta);
 					// The nugget is added first, or dropped at the player's feet when it has no
 					// room. The bank balance is then reduced by the same amount, passed as a string.
-					give(p, item);
+					Screen.give(p, item);
 					FileHandler.removeBankMoney(p.getUniqueId(), "10");
 					p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You have withdrawn £10");
 				}else {
@@ -99,7 +99,7 @@ public class Withdraw implements Listener {
 					ItemMeta meta = (ItemMeta) item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£50");
 					item.setItemMeta(meta);
-					give(p, item);
+					Screen.give(p, item);
 					FileHandler.removeBankMoney(p.getUniqueId(), "50");
 					p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You have withdrawn £50");
 				}else {
@@ -126,7 +126,7 @@ public class Withdraw implements Listener {
 					ItemMeta meta = (ItemMeta) item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 					item.setItemMeta(meta);
-					give(p, item);
+					Screen.give(p, item);
 					FileHandler.removeBankMoney(p.getUniqueId(), "100");
 					p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You have withdrawn £100");
 				}else {
@@ -153,7 +153,7 @@ public class Withdraw implements Listener {
 					ItemMeta meta = (ItemMeta) item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£1000");
 					item.setItemMeta(meta);
-					give(p, item);
+					Screen.give(p, item);
 					FileHandler.removeBankMoney(p.getUniqueId(), "1000");
 					p.sendMessage(ChatColor.BLUE + "Bank> " + ChatColor.WHITE + "You have withdrawn £1000");
 				}else {
@@ -179,13 +179,6 @@ public class Withdraw implements Listener {
 			// Cancelled unconditionally, so clicks that matched no button still take nothing out
 			// of this menu.
 			e.setCancelled(true);
-		}
-	}
-	
-	// Gives the item, and drops at the player's feet what their inventory has no room for
-	private void give(Player p, ItemStack item) {
-		for (ItemStack left : p.getInventory().addItem(item).values()) {
-			p.getWorld().dropItem(p.getLocation(), left);
 		}
 	}
 	
