@@ -139,13 +139,11 @@ public class Villager_DoctorEquipment implements Listener {
 	
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
-		// Only right-clicks on the specialist are cancelled.
-		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Doctor Equipment Specialist")) {
-			e.setCancelled(true);
-		}
 		Player p = e.getPlayer();
 		Entity entity = e.getRightClicked();
+		// Only right-clicks on the specialist are cancelled.
 		if (entity.getCustomName() != null && entity.getCustomName().contains("Doctor Equipment Specialist")) {
+			e.setCancelled(true);
 			if (Government.isGovernment(p)) {
 				Inventory equipment = Bukkit.getServer().createInventory(null, 9, ChatColor.BLUE + "" + ChatColor.BOLD + "Doctor Equipment");
 				ItemStack fak = new ItemStack(Material.IRON_TRAPDOOR);

@@ -169,13 +169,11 @@ public class Villager_Government implements Listener {
 	
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
-		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Government Receptionist")) {
-			e.setCancelled(true);
-		}
 		Player p = e.getPlayer();
 		org.bukkit.entity.Entity entity = e.getRightClicked();
 		
 		if(entity.getCustomName() != null && entity.getCustomName().contains("Government Receptionist")) {
+			e.setCancelled(true);
 			// Arrested players get no menu.
 			if(!Arrest.arrested.contains(p)) {
 				Inventory government = Bukkit.getServer().createInventory(null, 9, ChatColor.BLUE + "" + ChatColor.BOLD + "Government Role");

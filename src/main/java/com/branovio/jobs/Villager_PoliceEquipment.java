@@ -202,17 +202,14 @@ public class Villager_PoliceEquipment implements Listener {
 	
 	@EventHandler
 	public void onPlayerInteractEntityEvent(PlayerInteractEntityEvent e) {
-		// Cancels only right-clicks on the dealer.
-		if(e.getRightClicked().getCustomName() != null && e.getRightClicked().getCustomName().contains("Police Arms Dealer")) {
-			e.setCancelled(true);
-		}
-		
 		Player p = e.getPlayer();
 		Entity entity = e.getRightClicked();
 		
 		// The dealer is recognised only by a custom name containing "Police Arms Dealer", so any
-		// entity named that way opens the menu. Players outside the government get nothing.
+		// entity named that way opens the menu, and only its right-clicks are cancelled. Players
+		// outside the government get nothing.
 		if (entity.getCustomName() != null && entity.getCustomName().contains("Police Arms Dealer")) {
+			e.setCancelled(true);
 			if (Government.isGovernment(p)) {
 				Inventory equipment = Bukkit.getServer().createInventory(null, 36, ChatColor.BLUE + "" + ChatColor.BOLD + "Police Equipment");
 				
