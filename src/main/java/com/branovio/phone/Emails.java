@@ -231,8 +231,7 @@ public class Emails implements Listener {
 				OfflinePlayer pl = FileHandler.getPlayerFromNumber(i.getKey());
 				String numbers = i.getKey();
 				
-				@SuppressWarnings("deprecation")
-				ItemStack skull = new ItemStack(397, 1, (short) 3);
+				ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 		        SkullMeta meta = (SkullMeta) skull.getItemMeta();
 		        meta.setOwner(pl.getName());
 		        String NAME = PlayerHandler.getName(pl.getUniqueId());

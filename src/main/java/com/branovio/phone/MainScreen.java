@@ -144,7 +144,7 @@ public class MainScreen implements Listener{
 				meta.setDisplayName(ChatColor.BLUE + "" + ChatColor.BOLD + name + "'s Phone");
 			}
 			item.setItemMeta(meta);
-			ItemStack ViewContacts = new ItemStack(397, 1, (short) 3);
+			ItemStack ViewContacts = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 			SkullMeta ViewContactsMeta = (SkullMeta) ViewContacts.getItemMeta();
 			ViewContactsMeta.setOwner(pl.getName());
 			ViewContactsMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Contacts");

@@ -26,13 +26,4 @@ public enum Material {
 			return null;
 		}
 	}
-
-	public static Material getMaterial(int id) {
-		for (Material m : values()) {
-			if (m.id == id) {
-				return m;
-			}
-		}
-		return null;
-	}
 }

@@ -25,11 +25,6 @@ public class ItemStack implements Cloneable {
 		this.durability = damage;
 	}
 
-	@Deprecated
-	public ItemStack(int type, int amount, short damage) {
-		this(Material.getMaterial(type), amount, damage);
-	}
-
 	public Material getType() {
 		return type;
 	}
