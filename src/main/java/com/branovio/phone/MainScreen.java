@@ -74,38 +74,38 @@ public class MainScreen implements Listener{
 			if(e.getCurrentItem().getItemMeta().getDisplayName().contains("Contacts")){
 				Player p = (Player) e.getWhoClicked();
 				e.setCancelled(true);
-				String number1 = e.getInventory().getName();
-				number1 = number1.replaceAll("Home Screen - ", "");
-				number1 = number1.replaceAll("§9", "");
-				number1 = number1.replaceAll("§l", "");
-				Contacts.showContacts(p, number1);
+				String number = e.getInventory().getName();
+				number = number.replaceAll("Home Screen - ", "");
+				number = number.replaceAll("§9", "");
+				number = number.replaceAll("§l", "");
+				Contacts.showContacts(p, number);
 			}
 			if(e.getCurrentItem().getItemMeta().getDisplayName().contains("Settings")){
 				Player p = (Player) e.getWhoClicked();
 				e.setCancelled(true);
-				String number1 = e.getInventory().getName();
-				number1 = number1.replaceAll("Home Screen - ", "");
-				number1 = number1.replaceAll("§9", "");
-				number1 = number1.replaceAll("§l", "");
-				Settings.showSettings(p, number1);
+				String number = e.getInventory().getName();
+				number = number.replaceAll("Home Screen - ", "");
+				number = number.replaceAll("§9", "");
+				number = number.replaceAll("§l", "");
+				Settings.showSettings(p, number);
 			}
 			if(e.getCurrentItem().getItemMeta().getDisplayName().contains("Notes")){
 				Player p = (Player) e.getWhoClicked();
 				e.setCancelled(true);
-				String number1 = e.getInventory().getName();
-				number1 = number1.replaceAll("Home Screen - ", "");
-				number1 = number1.replaceAll("§9", "");
-				number1 = number1.replaceAll("§l", "");
-				Notes.showNotes(p, number1);
+				String number = e.getInventory().getName();
+				number = number.replaceAll("Home Screen - ", "");
+				number = number.replaceAll("§9", "");
+				number = number.replaceAll("§l", "");
+				Notes.showNotes(p, number);
 			}
 			if(e.getCurrentItem().getItemMeta().getDisplayName().contains("Emails")){
 				Player p = (Player) e.getWhoClicked();
 				e.setCancelled(true);
-				String number1 = e.getInventory().getName();
-				number1 = number1.replaceAll("Home Screen - ", "");
-				number1 = number1.replaceAll("§9", "");
-				number1 = number1.replaceAll("§l", "");
-				Emails.showEmailScreen(p, number1);
+				String number = e.getInventory().getName();
+				number = number.replaceAll("Home Screen - ", "");
+				number = number.replaceAll("§9", "");
+				number = number.replaceAll("§l", "");
+				Emails.showEmailScreen(p, number);
 			}
 			if(e.getCurrentItem().getItemMeta().getDisplayName().contains("Credit")){
 				e.setCancelled(true);
@@ -117,8 +117,9 @@ public class MainScreen implements Listener{
 		}
 	}
 	public void showHomeScreen(Player p, String number){
-		String n = FileHandler.getPasscode(number);
-		if(n.equals("")){
+		String passcode = FileHandler.getPasscode(number);
+		if(passcode.equals("")){
+
 			showAHomeScreen(p, number);
 		}else{
 			Settings.setpasscode.remove(p);
