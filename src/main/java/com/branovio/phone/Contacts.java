@@ -85,23 +85,21 @@ public class Contacts implements Listener{
 						@SuppressWarnings("deprecation")
 						Player target = Bukkit.getPlayer(tName);
 							if (target != null){ 
-								String creditS = FileHandler.getCredit(number);
 								// Credit is stored as text, so a non-numeric value throws
 								// NumberFormatException here.
-								double d = Double.valueOf(creditS);
+								double credit = Double.valueOf(FileHandler.getCredit(number));
 								
-								@SuppressWarnings("deprecation")
 								String targetName = PlayerHandler.getName(target.getUniqueId());
 								
 									// A text costs 0.5 credit, so "2.00" becomes "1.50". Below 0.5
 									// nothing is charged or recorded.
-									if (d >= 0.5){
+									if (credit >= 0.5){
 											e.getWhoClicked().sendMessage(ChatColor.WHITE + "" + ChatColor.BOLD + "Sending a text to: " + ChatColor.GRAY + "" + ChatColor.BOLD + targetName);
 											// Keyed by the sending player and holds the stripped
 											// contact name.
 											msg.put(pl, item);
-											d = d - 0.5;
-											String money = String.format("%.2f", d);
+											credit = credit - 0.5;
+											String money = String.format("%.2f", credit);
 											FileHandler.setCredit(number, money);
 									} else {
 											e.getWhoClicked().sendMessage(ChatColor.RED + "Credit> " + ChatColor.WHITE + "You don't have enough credit to do this!");
@@ -139,9 +137,8 @@ public class Contacts implements Listener{
 					e.getWhoClicked().closeInventory();
 					// The number is the display name after its last " - ". For example,
 					// "§f§lSteve - 555" gives "555".
-					String PNAME = e.getCurrentItem().getItemMeta().getDisplayName(); 
-					PNAME = PNAME.substring(PNAME.lastIndexOf(" - ") + 3);
-					String contactN = PNAME;
+					String contactN = e.getCurrentItem().getItemMeta().getDisplayName();
+					contactN = contactN.substring(contactN.lastIndexOf(" - ") + 3);
 					contacts.remove(number);
 					String t = PlayerHandler.getPlayerUUIDFromNumber(contactN);
 					// The lookup result is parsed as a UUID. Anything else throws
@@ -174,20 +171,20 @@ public class Contacts implements Listener{
 		
 		for (int i = 0; i < fContacts.size(); i++){
 			// Seven to a row, so the last two columns stay free for the buttons.
-			int b = i + i / 7 * 2;
-			pContacts.put(fContacts.get(i), b);
+			int slot = i + i / 7 * 2;
+			pContacts.put(fContacts.get(i), slot);
 		}
 		
 		for (Map.Entry<String, Integer> i : pContacts.entrySet()){
 			@SuppressWarnings("deprecation")
 			OfflinePlayer pl = FileHandler.getPlayerFromNumber(i.getKey());
-			String numbers = i.getKey();
+			String contactNumber = i.getKey();
 			
 			ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 	        SkullMeta meta = (SkullMeta) skull.getItemMeta();
 	        meta.setOwner(pl.getName());
-	        String NAME = PlayerHandler.getName(pl.getUniqueId());
-	        meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + NAME + " - " + numbers);
+	        String name = PlayerHandler.getName(pl.getUniqueId());
+	        meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + name + " - " + contactNumber);
 	        skull.setItemMeta(meta);
 	        contacts.get(number).setItem(i.getValue(), skull);
 		}
@@ -242,20 +239,20 @@ public class Contacts implements Listener{
 		ArrayList<String> fContacts = FileHandler.getContacts(number);
 		
 		for (int i = 0; i < fContacts.size(); i++){
-			int b = i + i / 7 * 2;
-			pContacts.put(fContacts.get(i), b);
+			int slot = i + i / 7 * 2;
+			pContacts.put(fContacts.get(i), slot);
 		}
 		
 		for (Map.Entry<String, Integer> i : pContacts.entrySet()){
 			@SuppressWarnings("deprecation")
 			OfflinePlayer pl = FileHandler.getPlayerFromNumber(i.getKey());
-			String numbers = i.getKey();
+			String contactNumber = i.getKey();
 			
 			ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 	        SkullMeta meta = (SkullMeta) skull.getItemMeta();
 	        meta.setOwner(pl.getName());
-	        String NAME = PlayerHandler.getName(pl.getUniqueId());
-	        meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + NAME + " - " + numbers);
+	        String name = PlayerHandler.getName(pl.getUniqueId());
+	        meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + name + " - " + contactNumber);
 	        skull.setItemMeta(meta);
 	        removeContacts.get(number).setItem(i.getValue(), skull);
 		}

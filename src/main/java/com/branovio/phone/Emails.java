@@ -71,7 +71,7 @@ public class Emails implements Listener {
 			// screen.
 			if ((e.getCurrentItem().getType() == Material.BARRIER) || (e.getCurrentItem().getType() == Material.AIR)){
 				e.setCancelled(true);
-				MainScreen.showHomeScreen((Player) e.getWhoClicked(), number);
+				MainScreen.showHomeScreen(p, number);
 			} else {
 				if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Compose an Email")){
 					e.setCancelled(true);
@@ -87,7 +87,7 @@ public class Emails implements Listener {
 				if (!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 				if (e.getCurrentItem().getType() == Material.BARRIER){
 					e.setCancelled(true);
-					showEmailScreen((Player) e.getWhoClicked(), number);
+					showEmailScreen(p, number);
 				} else {
 					// Paper slots on the compose screen are ignored.
 					if (e.getCurrentItem().getType() == Material.PAPER){ //Blank
@@ -99,24 +99,22 @@ public class Emails implements Listener {
 						item = item.substring(0, item.lastIndexOf(" - "));
 						item = item.replaceAll("§f", "");
 						item = item.replaceAll("§l", "");
-						Player pl = (Player) e.getWhoClicked();
 						e.getWhoClicked().closeInventory();
 						String tName = PlayerHandler.getPlayerNameFromName(item);
 						@SuppressWarnings("deprecation")
 						OfflinePlayer target = Bukkit.getOfflinePlayer(tName);
 						if (target != null){
-							String creditS = FileHandler.getCredit(number);
-							double d = Double.valueOf(creditS);
+							double credit = Double.valueOf(FileHandler.getCredit(number));
 							String targetName = PlayerHandler.getName(target.getUniqueId());
 								// An email costs 1.0 credit, so "3.00" becomes "2.00". Below 1.0
 								// nothing is charged or recorded.
-								if (d >= 1.0){
+								if (credit >= 1.0){
 										e.getWhoClicked().sendMessage(ChatColor.WHITE + "" + ChatColor.BOLD + "Sending an email to: " + ChatColor.GRAY + "" + ChatColor.BOLD + targetName);
 										// Keyed by the sending player and holds the recipient
 										// name.
-										newemailtitle.put(pl, item);
-										d = d - 1.0;
-										String money = String.format("%.2f", d);
+										newemailtitle.put(p, item);
+										credit = credit - 1.0;
+										String money = String.format("%.2f", credit);
 										FileHandler.setCredit(number, money);
 								} else {
 										e.getWhoClicked().sendMessage(ChatColor.RED + "Credit> " + ChatColor.WHITE + "You don't have enough credit to do this!");
@@ -134,11 +132,11 @@ public class Emails implements Listener {
 			if (!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 			if (e.getCurrentItem().getType() == Material.BARRIER){
 				e.setCancelled(true);
-				Emails.showEmailScreen((Player) e.getWhoClicked(), number1);
+				Emails.showEmailScreen(p, number1);
 			} else {
 				if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Delete an Email")){
 					e.setCancelled(true);
-					Emails.showDeleteEmail((Player) e.getWhoClicked(), number1);
+					Emails.showDeleteEmail(p, number1);
 				}
 			}
 		} else if (deleteemailsscreen.containsValue(e.getInventory())){
@@ -150,7 +148,7 @@ public class Emails implements Listener {
 			if (!e.getInventory().equals(e.getClickedInventory()) || e.getCurrentItem().getType() == Material.AIR) return;
 			if (e.getCurrentItem().getType() == Material.BARRIER){
 				e.setCancelled(true);
-				Emails.showEmailScreen((Player) e.getWhoClicked(), number1);
+				Emails.showEmailScreen(p, number1);
 			} else {
 				e.setCancelled(true);
 				// Rebuilds the stored email text from the note. The blue and bold codes are
@@ -161,7 +159,7 @@ public class Emails implements Listener {
 				item = item.replaceAll("§9", "");
 				item = item.replaceAll("§l", "");
 				String email = item.replace(" - ", ":");
-				email = email += ":" + e.getCurrentItem().getItemMeta().getLore();
+				email += ":" + e.getCurrentItem().getItemMeta().getLore();
 				email = email.replace("[", "");
 				email = email.replace("]", "");
 				email = email.replace("§f", "");
@@ -169,7 +167,7 @@ public class Emails implements Listener {
 				FileHandler.removeEmail(number1, email);
 				// Reopens the view screen, which is rebuilt from file, so the removed email no
 				// longer shows.
-				Emails.showViewEmail((Player) e.getWhoClicked(), number1);
+				Emails.showViewEmail(p, number1);
 			}
 		}
 	}
@@ -222,20 +220,20 @@ public class Emails implements Listener {
 			ArrayList<String> fContacts = FileHandler.getContacts(number);
 			
 			for (int i = 0; i < fContacts.size(); i++){
-				int b = i + i / 7 * 2;
-				pContacts.put(fContacts.get(i), b);
+				int slot = i + i / 7 * 2;
+				pContacts.put(fContacts.get(i), slot);
 			}
 			
 			for (Map.Entry<String, Integer> i : pContacts.entrySet()){
 				@SuppressWarnings("deprecation")
 				OfflinePlayer pl = FileHandler.getPlayerFromNumber(i.getKey());
-				String numbers = i.getKey();
+				String contactNumber = i.getKey();
 				
 				ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 		        SkullMeta meta = (SkullMeta) skull.getItemMeta();
 		        meta.setOwner(pl.getName());
-		        String NAME = PlayerHandler.getName(pl.getUniqueId());
-		        meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + NAME + " - " + numbers);
+		        String name = PlayerHandler.getName(pl.getUniqueId());
+		        meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + name + " - " + contactNumber);
 		        skull.setItemMeta(meta);
 		        newemailscreen.get(number).setItem(i.getValue(), skull);
 			}
@@ -261,29 +259,29 @@ public class Emails implements Listener {
 		if (!viewemailsscreen.containsKey(number)){
 			viewemailsscreen.put(number, Bukkit.getServer().createInventory(null, 54, ChatColor.BLUE + "" + ChatColor.BOLD + "View - " + number));
 			HashMap<String, String> emails = FileHandler.getEmails(number);
-			int b = 0;
+			int slot = 0;
 			// Iteration follows HashMap order, so note positions may change between opens.
 			for (Map.Entry<String, String> i : emails.entrySet()){
 				// Skips slots 7-8, 16-17 and 25-26, keeping the right two columns of the first
 				// three rows for controls. The 22nd email onward fills from slot 27 with no
 				// further skip.
-				if (b == 7){
-					b = 9;
+				if (slot == 7){
+					slot = 9;
 				}
-				if (b == 16){
-					b = 18;
+				if (slot == 16){
+					slot = 18;
 				}
-				if (b == 25){
-					b = 27;
+				if (slot == 25){
+					slot = 27;
 				}
 				
 				ItemStack note = new ItemStack(Material.PAPER);
                 ItemMeta noteMeta = note.getItemMeta();
                 noteMeta.setDisplayName(ChatColor.BLUE + "" + ChatColor.BOLD + i.getKey());
-                noteMeta.setLore(Arrays.asList(new String[] { ChatColor.WHITE + i.getValue() }));
+                noteMeta.setLore(Arrays.asList(ChatColor.WHITE + i.getValue()));
                 note.setItemMeta(noteMeta);
-				viewemailsscreen.get(number).setItem(b, note);
-				b++;
+				viewemailsscreen.get(number).setItem(slot, note);
+				slot++;
 			}
 			//Back
 	        ItemStack item = new ItemStack(Material.BARRIER);
@@ -314,25 +312,25 @@ public class Emails implements Listener {
 		if (!deleteemailsscreen.containsKey(number)){
 			deleteemailsscreen.put(number, Bukkit.getServer().createInventory(null, 54, ChatColor.BLUE + "" + ChatColor.BOLD + "Delete - " + number));
 			HashMap<String, String> emails = FileHandler.getEmails(number);
-			int b = 0;
+			int slot = 0;
 			for (Map.Entry<String, String> i : emails.entrySet()){
-				if (b == 7){
-					b = 9;
+				if (slot == 7){
+					slot = 9;
 				}
-				if (b == 16){
-					b = 18;
+				if (slot == 16){
+					slot = 18;
 				}
-				if (b == 25){
-					b = 27;
+				if (slot == 25){
+					slot = 27;
 				}
 				
 				ItemStack note = new ItemStack(Material.PAPER);
                 ItemMeta noteMeta = note.getItemMeta();
                 noteMeta.setDisplayName(ChatColor.BLUE + "" + ChatColor.BOLD + i.getKey());
-                noteMeta.setLore(Arrays.asList(new String[] { ChatColor.WHITE + i.getValue() }));
+                noteMeta.setLore(Arrays.asList(ChatColor.WHITE + i.getValue()));
                 note.setItemMeta(noteMeta);
-                deleteemailsscreen.get(number).setItem(b, note);
-                b++;
+                deleteemailsscreen.get(number).setItem(slot, note);
+                slot++;
 			}
 			//Cancel
 	        ItemStack item = new ItemStack(Material.BARRIER);

@@ -89,25 +89,25 @@ public class Notes implements Listener{
 		notes.remove(number);
 		if(!notes.containsKey(number)){
 			notes.put(number, Bukkit.getServer().createInventory(null, 54, ChatColor.BLUE + "" + ChatColor.BOLD + "Notes - " + number));
-			HashMap<String, String> notes1 = FileHandler.getNotes(number);
-			int b = 0;
-			for(Map.Entry<String, String> i : notes1.entrySet()){
-				if(b==7){
-					b = 9;
+			HashMap<String, String> savedNotes = FileHandler.getNotes(number);
+			int slot = 0;
+			for(Map.Entry<String, String> i : savedNotes.entrySet()){
+				if(slot==7){
+					slot = 9;
 				}
-				if(b==16){
-					b = 18;
+				if(slot==16){
+					slot = 18;
 				}
-				if(b==25){
-					b = 27;
+				if(slot==25){
+					slot = 27;
 				}
 				ItemStack note = new ItemStack(Material.PAPER);
 				ItemMeta noteMeta = note.getItemMeta();
 				noteMeta.setDisplayName(ChatColor.BLUE + "" + ChatColor.BOLD + i.getKey());
 				noteMeta.setLore(Arrays.asList(ChatColor.WHITE + i.getValue()));
 				note.setItemMeta(noteMeta);
-				notes.get(number).setItem(b, note);  
-				b++;
+				notes.get(number).setItem(slot, note);  
+				slot++;
 			}
 			ItemStack item = new ItemStack(Material.BARRIER);
 			ItemMeta meta1 = item.getItemMeta();
@@ -131,16 +131,16 @@ public class Notes implements Listener{
 		removeNotes.remove(number);
 		if(!removeNotes.containsKey(number)){
 			removeNotes.put(number, Bukkit.getServer().createInventory(null, 54, ChatColor.BLUE + "" + ChatColor.BOLD + "Delete a Note - " + number));
-			HashMap<String, String> notes1 = FileHandler.getNotes(number);
-			int b = 0;
-			for(Map.Entry<String, String> i : notes1.entrySet()){
+			HashMap<String, String> savedNotes = FileHandler.getNotes(number);
+			int index = 0;
+			for(Map.Entry<String, String> i : savedNotes.entrySet()){
 				ItemStack note = new ItemStack(Material.PAPER);
 				ItemMeta noteMeta = note.getItemMeta();
 				noteMeta.setDisplayName(ChatColor.BLUE + "" + ChatColor.BOLD + i.getKey());
 				noteMeta.setLore(Arrays.asList(ChatColor.WHITE + i.getValue()));
 				note.setItemMeta(noteMeta);
-				removeNotes.get(number).setItem(b + b / 7 * 2, note);  
-				b++;
+				removeNotes.get(number).setItem(index + index / 7 * 2, note);  
+				index++;
 			}
 			ItemStack item = new ItemStack(Material.BARRIER);
 			ItemMeta meta1 = item.getItemMeta();
