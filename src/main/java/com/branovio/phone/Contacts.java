@@ -166,7 +166,6 @@ public class Contacts implements Listener{
 		// Maps each contact number to a slot. Because the number is a HashMap key, a number listed
 		// twice keeps only its later slot.
 		HashMap<String, Integer> pContacts = new HashMap<String, Integer>();
-		pContacts.clear();
 		ArrayList<String> fContacts = FileHandler.getContacts(number);
 		
 		for (int i = 0; i < fContacts.size(); i++){
@@ -235,7 +234,6 @@ public class Contacts implements Listener{
 			removeContacts.put(number, Bukkit.getServer().createInventory(null, 54, ChatColor.BLUE + "" + ChatColor.BOLD + "Remove a Contact - " + number));
 		
 		HashMap<String, Integer> pContacts = new HashMap<String, Integer>();
-		pContacts.clear();
 		ArrayList<String> fContacts = FileHandler.getContacts(number);
 		
 		for (int i = 0; i < fContacts.size(); i++){

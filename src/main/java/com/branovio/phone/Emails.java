@@ -216,7 +216,6 @@ public class Emails implements Listener {
 		if (!newemailscreen.containsKey(number)){
 			newemailscreen.put(number, Bukkit.getServer().createInventory(null, 54, ChatColor.BLUE + "" + ChatColor.BOLD + "Compose - " + number));
 			HashMap<String, Integer> pContacts = new HashMap<String, Integer>();
-			pContacts.clear();
 			ArrayList<String> fContacts = FileHandler.getContacts(number);
 			
 			for (int i = 0; i < fContacts.size(); i++){

@@ -76,8 +76,6 @@ public class Settings implements Listener{
 		settings.remove(number);
 		if(!settings.containsKey(number)){
 			settings.put(number, Bukkit.getServer().createInventory(null, 36, ChatColor.BLUE + "" + ChatColor.BOLD + "Settings - " + number));
-			HashMap<String, Integer> pContacts = new HashMap<String, Integer>();
-			pContacts.clear();
 			ItemStack item = new ItemStack(Material.IRON_DOOR);
 			ItemMeta meta1 = item.getItemMeta();
 			meta1.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Set Passcode");
