@@ -6,8 +6,6 @@ import com.branovio.main.FileHandler;
 import com.branovio.main.Main;
 import com.branovio.main.PlayerHandler;
 
-import java.util.HashMap;
-
 import net.minecraft.server.v1_8_R3.Entity;
 import net.minecraft.server.v1_8_R3.NBTTagCompound;
 
@@ -43,8 +41,6 @@ public class Villager_PhoneSeller implements Listener
 		Villagers = _Villagers;
 		Main = _Main;
 	}
-	
-	public HashMap<Player, Player> detaining = new HashMap<Player, Player>();
 	
 	public void createVillager()
 	{
