@@ -60,7 +60,7 @@ public class Screen implements Listener {
 	@EventHandler
 	public void onInteract(PlayerInteractEvent e) {
 		if (e.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
-			Player p = (Player) e.getPlayer();
+			Player p = e.getPlayer();
 			Block b = e.getClickedBlock();
 			int x = b.getX();
 			int y = b.getY();
@@ -148,7 +148,7 @@ public class Screen implements Listener {
 			deposit = deposit();
 			
 			ItemStack item = new ItemStack(Material.GOLD_NUGGET);
-			ItemMeta meta = (ItemMeta) item.getItemMeta();
+			ItemMeta meta = item.getItemMeta();
 			meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Balance: " + Config.getCurrency() + money);
 			item.setItemMeta(meta);
 			
@@ -163,7 +163,7 @@ public class Screen implements Listener {
 	
 	private ItemStack withdraw() {
 		ItemStack item = new ItemStack(Material.PAPER);
-		ItemMeta meta = (ItemMeta) item.getItemMeta();
+		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Withdraw Money");
 		item.setItemMeta(meta);
 		return item;
@@ -171,7 +171,7 @@ public class Screen implements Listener {
 	
 	private ItemStack deposit() {
 		ItemStack item = new ItemStack(Material.PAPER);
-		ItemMeta meta = (ItemMeta) item.getItemMeta();
+		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Deposit Money");
 		item.setItemMeta(meta);
 		return item;

@@ -67,7 +67,7 @@ public class Withdraw implements Listener {
 				// message.
 				if (money >= 10) {
 					ItemStack item = new ItemStack(Material.GOLD_NUGGET);
-					ItemMeta meta = (ItemMeta) item.getItemMeta();
+					ItemMeta meta = item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£10");
 					item.setItemMeta(meta);
 					// The nugget is added first, or dropped at the player's feet when it has no
@@ -96,7 +96,7 @@ public class Withdraw implements Listener {
 				
 				if (money >= 50) {
 					ItemStack item = new ItemStack(Material.GOLD_NUGGET);
-					ItemMeta meta = (ItemMeta) item.getItemMeta();
+					ItemMeta meta = item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£50");
 					item.setItemMeta(meta);
 					Screen.give(p, item);
@@ -123,7 +123,7 @@ public class Withdraw implements Listener {
 				
 				if (money >= 100) {
 					ItemStack item = new ItemStack(Material.GOLD_NUGGET);
-					ItemMeta meta = (ItemMeta) item.getItemMeta();
+					ItemMeta meta = item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 					item.setItemMeta(meta);
 					Screen.give(p, item);
@@ -150,7 +150,7 @@ public class Withdraw implements Listener {
 				
 				if (money >= 1000) {
 					ItemStack item = new ItemStack(Material.GOLD_NUGGET);
-					ItemMeta meta = (ItemMeta) item.getItemMeta();
+					ItemMeta meta = item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£1000");
 					item.setItemMeta(meta);
 					Screen.give(p, item);
@@ -212,7 +212,7 @@ public class Withdraw implements Listener {
 	 */
 	private ItemStack ten() {
 		ItemStack item = new ItemStack(Material.PAPER);
-		ItemMeta meta = (ItemMeta) item.getItemMeta();
+		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£10");
 		item.setItemMeta(meta);
 		return item;
@@ -220,7 +220,7 @@ public class Withdraw implements Listener {
 	
 	private ItemStack fifty() {
 		ItemStack item = new ItemStack(Material.PAPER);
-		ItemMeta meta = (ItemMeta) item.getItemMeta();
+		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£50");
 		item.setItemMeta(meta);
 		return item;
@@ -228,15 +228,15 @@ public class Withdraw implements Listener {
 	
 	private ItemStack hundred() {
 		ItemStack item = new ItemStack(Material.PAPER);
-		ItemMeta meta = (ItemMeta) item.getItemMeta();
-		meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");;
+		ItemMeta meta = item.getItemMeta();
+		meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£100");
 		item.setItemMeta(meta);
 		return item;
 	}
 	
 	private ItemStack thousand() {
 		ItemStack item = new ItemStack(Material.PAPER);
-		ItemMeta meta = (ItemMeta) item.getItemMeta();
+		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "£1000");
 		item.setItemMeta(meta);
 		return item;
@@ -244,7 +244,7 @@ public class Withdraw implements Listener {
 	
 	private ItemStack back() {
 		ItemStack item = new ItemStack(Material.BARRIER);
-		ItemMeta meta = (ItemMeta) item.getItemMeta();
+		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Back");
 		item.setItemMeta(meta);
 		return item;
