@@ -36,10 +36,6 @@ public class Deposit implements Listener {
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£10")){
 					Player p = (Player) e.getWhoClicked();
 					e.setCancelled(true);
-					String name = e.getInventory().getName();
-					name = name.replaceAll("Deposit - ", "");
-					name = name.replaceAll("§9", "");
-					name = name.replaceAll("§l", "");
 					ItemStack[] stacks = p.getInventory().getContents();
 					for(ItemStack stack : stacks){
 						if(stack != null){
@@ -149,10 +145,6 @@ public class Deposit implements Listener {
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£50")){
 					Player p = (Player) e.getWhoClicked();
 					e.setCancelled(true);
-					String name = e.getInventory().getName();
-					name = name.replaceAll("Deposit - ", "");
-					name = name.replaceAll("§9", "");
-					name = name.replaceAll("§l", "");
 					ItemStack[] stacks = p.getInventory().getContents();
 					for(ItemStack stack : stacks){
 						if(stack != null){
@@ -246,10 +238,6 @@ public class Deposit implements Listener {
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£100")){
 					Player p = (Player) e.getWhoClicked();
 					e.setCancelled(true);
-					String name = e.getInventory().getName();
-					name = name.replaceAll("Deposit - ", "");
-					name = name.replaceAll("§9", "");
-					name = name.replaceAll("§l", "");
 					ItemStack[] stacks = p.getInventory().getContents();
 					for(ItemStack stack : stacks){
 						if(stack != null){
@@ -335,10 +323,6 @@ public class Deposit implements Listener {
 				if(e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£1000")){
 					Player p = (Player) e.getWhoClicked();
 					e.setCancelled(true);
-					String name = e.getInventory().getName();
-					name = name.replaceAll("Deposit - ", "");
-					name = name.replaceAll("§9", "");
-					name = name.replaceAll("§l", "");
 					ItemStack[] stacks = p.getInventory().getContents();
 					for(ItemStack stack : stacks){
 						if(stack != null){

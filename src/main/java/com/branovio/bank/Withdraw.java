@@ -52,16 +52,9 @@ public class Withdraw implements Listener {
 				Player p = (Player) e.getWhoClicked();
 				e.setCancelled(true);
 				
-				String name = e.getInventory().getName();
-				
-				name = name.replaceAll("Withdraw - ", "");
-				name = name.replaceAll("§9", "");
-				name = name.replaceAll("§l", "");
-				
-				String sMoney = FileHandler.getBankMoney(p.getUniqueId());
 				// The stored balance must be a plain integer string, because Integer.valueOf
 				// throws NumberFormatException on anything else.
-				int money = Integer.valueOf(sMoney);
+				int money = Integer.valueOf(FileHandler.getBankMoney(p.getUniqueId()));
 				
 				// With a balance of 45, £10 succeeds and leaves 35, while £50 is refused with a
 				// message.
@@ -85,14 +78,7 @@ public class Withdraw implements Listener {
 				Player p = (Player) e.getWhoClicked();
 				e.setCancelled(true);
 				
-				String name = e.getInventory().getName();
-				
-				name = name.replaceAll("Withdraw - ", "");
-				name = name.replaceAll("§9", "");
-				name = name.replaceAll("§l", "");
-				
-				String sMoney = FileHandler.getBankMoney(p.getUniqueId());
-				int money = Integer.valueOf(sMoney);
+				int money = Integer.valueOf(FileHandler.getBankMoney(p.getUniqueId()));
 				
 				if (money >= 50) {
 					ItemStack item = new ItemStack(Material.GOLD_NUGGET);
@@ -112,14 +98,7 @@ public class Withdraw implements Listener {
 				Player p = (Player) e.getWhoClicked();
 				e.setCancelled(true);
 				
-				String name = e.getInventory().getName();
-				
-				name = name.replaceAll("Withdraw - ", "");
-				name = name.replaceAll("§9", "");
-				name = name.replaceAll("§l", "");
-				
-				String sMoney = FileHandler.getBankMoney(p.getUniqueId());
-				int money = Integer.valueOf(sMoney);
+				int money = Integer.valueOf(FileHandler.getBankMoney(p.getUniqueId()));
 				
 				if (money >= 100) {
 					ItemStack item = new ItemStack(Material.GOLD_NUGGET);
@@ -139,14 +118,7 @@ public class Withdraw implements Listener {
 				Player p = (Player) e.getWhoClicked();
 				e.setCancelled(true);
 				
-				String name = e.getInventory().getName();
-				
-				name = name.replaceAll("Withdraw - ", "");
-				name = name.replaceAll("§9", "");
-				name = name.replaceAll("§l", "");
-				
-				String sMoney = FileHandler.getBankMoney(p.getUniqueId());
-				int money = Integer.valueOf(sMoney);
+				int money = Integer.valueOf(FileHandler.getBankMoney(p.getUniqueId()));
 				
 				if (money >= 1000) {
 					ItemStack item = new ItemStack(Material.GOLD_NUGGET);
