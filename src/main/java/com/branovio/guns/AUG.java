@@ -75,14 +75,14 @@ public class AUG implements Listener{
 							 pl.setHealth(pl.getHealth() - 2);
 							 
 							 Random random = new Random();
-							 int chance = random.nextInt(100+1-0)+0;
+							 int chance = random.nextInt(101);
 							 
 							 if(chance >= 0 && chance <= 35){
 								 if(!Bleeding.bleeding.contains(t)){
 									 t.sendMessage(ChatColor.RED + "Bleeding> " + ChatColor.WHITE + "You are bleeding! Quick! Seek medical attention!");
 								 }
 								 if(!Bleeding.bleeding.contains(t)){
-										Bleeding.bleeding.add((Player) t);
+										Bleeding.bleeding.add(pl);
 								 }
 								 Shoot.PlayerBleed(pl, t.getLocation(), gun);
 							 }

@@ -87,7 +87,7 @@ public class BerettaM9 implements Listener {
 								Random random = new Random();    
 							    // nextInt(101) yields 0 to 100, so 0 to 35 covers 36 of 101
 							    // values, about a 35.6% bleed chance on a hit that doesn't kill.
-							    int chance = random.nextInt(100 + 1) + 0;
+							    int chance = random.nextInt(101);
 							    if (chance >= 0 && chance <= 35) {
 							    	if (!Bleeding.bleeding.contains(t)) {
 										t.sendMessage(ChatColor.RED + "Bleeding> " + ChatColor.WHITE + "You are bleeding! Quick! Seek medical attention!");
@@ -96,7 +96,7 @@ public class BerettaM9 implements Listener {
 							    	// already bleeding player is neither told again nor added
 							    	// twice.
 							    	if (!Bleeding.bleeding.contains(t)) {
-									Bleeding.bleeding.add((Player)t);
+									Bleeding.bleeding.add(pl);
 									}
 							    	
 							    	Shoot.PlayerBleed(pl, t.getLocation(), gun);

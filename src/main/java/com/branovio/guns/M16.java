@@ -151,14 +151,14 @@ public class M16 implements Listener {
 					    						// nextInt(101) gives 0 to 100, and 0 to 35 covers 36
 					    						// of those 101 values, so the bleed chance is about
 					    						// 36%.
-					    						int chance = random.nextInt(100 - 0 + 1) + 0;
+					    						int chance = random.nextInt(101);
 					    						
 					    						if(chance >= 0 && chance <= 35) {
 					    							if(!Bleeding.bleeding.contains(t)) {
 					    								t.sendMessage(ChatColor.RED + "Bleeding> " + ChatColor.WHITE + "You are bleeding! Quick! Seek medical attention!");
 					    							}
 					    							if(!Bleeding.bleeding.contains(t)) {
-					    								Bleeding.bleeding.add((Player) t);
+					    								Bleeding.bleeding.add(pl);
 					    							}
 					    							Shoot.PlayerBleed(pl, t.getLocation(), gun);
 					    						}

@@ -172,10 +172,10 @@ public class Taser implements Listener {
 						Location loc = p.getLocation();
 						Random random = new Random();
 						// nextInt(361) - 180 gives a whole-degree angle from -180 to 180.
-						int direction = random.nextInt(180 - -180 + 1) + -180;
+						int direction = random.nextInt(361) - 180;
 						// Gives 1 or 2 with equal odds, choosing whether pitch or yaw changes. The
 						// position stays the same and the world comes from config.
-						int yawpitch = random.nextInt(2 - 1 + 1) + 1;
+						int yawpitch = random.nextInt(2) + 1;
 						if(yawpitch == 1)
 							p.teleport(new Location(Bukkit.getWorld(Config.getWorldName()), loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), direction));
 						if(yawpitch == 2)
