@@ -39,7 +39,7 @@ public class Medkit implements Listener {
 					if(p.getItemInHand().getItemMeta().hasDisplayName() && p.getItemInHand().getItemMeta().getDisplayName().contains("Medkit")) {
 						
 						// Store the amount of Medkits we have
-						int a = p.getItemInHand().getAmount();
+						int amount = p.getItemInHand().getAmount();
 						
 						// cancel the event
 						e.setCancelled(true);
@@ -60,7 +60,7 @@ public class Medkit implements Listener {
 						ItemMeta meta = item.getItemMeta();
 						
 						// one less Medkit
-						if(a > 1) { item.setAmount(a - 1); }
+						if(amount > 1) { item.setAmount(amount - 1); }
 						
 						// The same name keeps the rebuilt stack matching the contains check. For
 						// example, 4 medkits become 3.
@@ -68,7 +68,7 @@ public class Medkit implements Listener {
 						item.setItemMeta(meta);
 						
 						// add new Medkits per item in hand, if any left
-						if(a > 1) { p.getInventory().addItem(item); }
+						if(amount > 1) { p.getInventory().addItem(item); }
 						
 						// message the player that things be happening
 						p.sendMessage(ChatColor.GREEN + "Medkit> " + ChatColor.WHITE + "You have healed yourself");
