@@ -51,25 +51,25 @@ public class Chef_Inventory implements Listener {
 		appleMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Apple");
 		// Lore prices are fixed text; clickItem charges Config.getFoodPrice, keyed by the material
 		// name, instead.
-		appleMeta.setLore(Arrays.asList(new String[] { ChatColor.GREEN + "\u00a325" }));
+		appleMeta.setLore(Arrays.asList(ChatColor.GREEN + "£25"));
 		apple.setItemMeta(appleMeta);
 		
 		ItemStack burger = new ItemStack(Material.COOKED_BEEF);
 		ItemMeta burgerMeta = burger.getItemMeta();
 		burgerMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Burger");
-		burgerMeta.setLore(Arrays.asList(new String[] { ChatColor.GREEN + "\u00a360" }));
+		burgerMeta.setLore(Arrays.asList(ChatColor.GREEN + "£60"));
 		burger.setItemMeta(burgerMeta);
 		
 		ItemStack icecream = new ItemStack(Material.CARROT);
 		ItemMeta icecreamMeta = icecream.getItemMeta();
 		icecreamMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Triple Scoop Ice-Cream");
-		icecreamMeta.setLore(Arrays.asList(new String[] { ChatColor.GREEN + "\u00a335" }));
+		icecreamMeta.setLore(Arrays.asList(ChatColor.GREEN + "£35"));
 		icecream.setItemMeta(icecreamMeta);
 		
 		ItemStack hotdog = new ItemStack(Material.BREAD);
 		ItemMeta hotdogMeta = hotdog.getItemMeta();
 		hotdogMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Hotdog");
-		hotdogMeta.setLore(Arrays.asList(new String[] { ChatColor.GREEN + "\u00a345" }));
+		hotdogMeta.setLore(Arrays.asList(ChatColor.GREEN + "£45"));
 		hotdog.setItemMeta(hotdogMeta);
 		
 		chefInventory.setItem(0, apple);

@@ -52,25 +52,25 @@ public class GunDealer_Inventory implements Listener {
 		berettam9Meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Beretta M9");
 		// Lore reads the same Config cost that clickItem charges, so shown and charged prices
 		// agree.
-		berettam9Meta.setLore(Arrays.asList(new String[] { ChatColor.GREEN + Config.getCurrency() + Config.getBerettaM9Cost() }));
+		berettam9Meta.setLore(Arrays.asList(ChatColor.GREEN + Config.getCurrency() + Config.getBerettaM9Cost()));
 		berettam9.setItemMeta(berettam9Meta);
 		
 		ItemStack m16 = new ItemStack(Material.BLAZE_ROD);
 		ItemMeta m16Meta = m16.getItemMeta();
 		m16Meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "M16");
-		m16Meta.setLore(Arrays.asList(new String[] { ChatColor.GREEN + Config.getCurrency() + Config.getM16Cost() }));
+		m16Meta.setLore(Arrays.asList(ChatColor.GREEN + Config.getCurrency() + Config.getM16Cost()));
 		m16.setItemMeta(m16Meta);
 		
 		ItemStack pistolammo = new ItemStack(Material.SEEDS);
 		ItemMeta pistolammoMeta = pistolammo.getItemMeta();
 		pistolammoMeta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Pistol Ammo");
-		pistolammoMeta.setLore(Arrays.asList(new String[] { ChatColor.GREEN + Config.getCurrency() + Config.getPistolAmmoCost() }));
+		pistolammoMeta.setLore(Arrays.asList(ChatColor.GREEN + Config.getCurrency() + Config.getPistolAmmoCost()));
 		pistolammo.setItemMeta(pistolammoMeta);
 		
 		ItemStack rifleammo = new ItemStack(Material.MELON_SEEDS);
 		ItemMeta rifleammoMeta = rifleammo.getItemMeta();
 		rifleammoMeta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Rifle Ammo");
-		rifleammoMeta.setLore(Arrays.asList(new String[] { ChatColor.GREEN + Config.getCurrency() + Config.getRifleAmmoCost() }));
+		rifleammoMeta.setLore(Arrays.asList(ChatColor.GREEN + Config.getCurrency() + Config.getRifleAmmoCost()));
 		rifleammo.setItemMeta(rifleammoMeta);
 		
 		gdInventory.setItem(0, berettam9);

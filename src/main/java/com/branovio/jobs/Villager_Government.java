@@ -146,7 +146,7 @@ public class Villager_Government implements Listener {
 				
 				ItemStack changeName = new ItemStack(Material.NAME_TAG);
 				ItemMeta changeNameMeta = changeName.getItemMeta();
-				changeNameMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Change your name - " + "\u00A310,000");
+				changeNameMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Change your name - £10,000");
 				changeNameMeta.setLore(Arrays.asList(ChatColor.GREEN + "Pick a whole new name!"));
 				changeName.setItemMeta(changeNameMeta);
 				
@@ -192,7 +192,7 @@ public class Villager_Government implements Listener {
 				
 				ItemStack changeName = new ItemStack(Material.NAME_TAG);
 				ItemMeta changeNameMeta = changeName.getItemMeta();
-				changeNameMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Change your name - " + "\u00A310,000");
+				changeNameMeta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Change your name - £10,000");
 				changeNameMeta.setLore(Arrays.asList(ChatColor.GREEN + "Pick a whole new name!"));
 				changeName.setItemMeta(changeNameMeta);
 				
@@ -278,7 +278,7 @@ public class Villager_Government implements Listener {
 			if(money >= 10000) {
 				// The name is changed before the money is taken off.
 				PlayerHandler.changeName(p.getUniqueId(), false);
-				FileHandler.removeBankMoney(p.getUniqueId(), String.valueOf(10000));
+				FileHandler.removeBankMoney(p.getUniqueId(), "10000");
 			}
 		}
 		if(e.getCurrentItem().getItemMeta().getDisplayName().contains("Quit Your Job")) {
