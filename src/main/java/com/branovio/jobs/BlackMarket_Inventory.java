@@ -61,7 +61,7 @@ public class BlackMarket_Inventory implements Listener {
 				FileHandler.removeBankMoney(p.getUniqueId(), String.valueOf( d.Price() ));
 				Random rnd = new Random();
 				// nextInt(10) + 1 gives a class from 1 to 10.
-				int dClass = rnd.nextInt( (10 - 1) + 1) + 1;
+				int dClass = rnd.nextInt(10) + 1;
 				d.Class(dClass);
 				p.getInventory().addItem(d.Item());
 				p.closeInventory();

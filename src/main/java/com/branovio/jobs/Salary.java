@@ -42,7 +42,7 @@ public class Salary {
 			int salary = getSalary(role);
 			// Amount is passed as a string, as FileHandler's money methods take it.
 			FileHandler.giveBankMoney(p.getUniqueId(), String.valueOf(salary));
-			p.sendMessage(ChatColor.BLUE + "Salary> " + ChatColor.WHITE + "You have received your salary: " + Config.getCurrency() + String.valueOf(salary));
+			p.sendMessage(ChatColor.BLUE + "Salary> " + ChatColor.WHITE + "You have received your salary: " + Config.getCurrency() + salary);
 		}
 	}
 }

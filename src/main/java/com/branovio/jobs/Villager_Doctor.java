@@ -135,11 +135,11 @@ public class Villager_Doctor implements Listener {
 				  //Make our items
 				  //Become A Paramedic
 				  ItemStack becomeP = new ItemStack(Material.PAPER);
-				  ItemMeta becomPMeta = becomeP.getItemMeta();
-				  becomPMeta.setDisplayName(ChatColor.AQUA + "" + ChatColor.BOLD + "Become Paramedic");
+				  ItemMeta becomePMeta = becomeP.getItemMeta();
+				  becomePMeta.setDisplayName(ChatColor.AQUA + "" + ChatColor.BOLD + "Become Paramedic");
 				  // Lore shows current paramedics over the maximum, e.g. "2/4".
-				  becomPMeta.setLore(Arrays.asList(ChatColor.GREEN + String.valueOf(Roles.paramedics) + "/" + Roles.max_paramedics));
-				  becomeP.setItemMeta(becomPMeta);
+				  becomePMeta.setLore(Arrays.asList(ChatColor.GREEN + String.valueOf(Roles.paramedics) + "/" + Roles.max_paramedics));
+				  becomeP.setItemMeta(becomePMeta);
 				  //Purchase a Medkit
 				  ItemStack medkit = new ItemStack(Material.GLOWSTONE_DUST);
 				  ItemMeta medkitMeta = medkit.getItemMeta();
@@ -186,10 +186,10 @@ public class Villager_Doctor implements Listener {
 				  //Make our items
 				  //Become A Paramedic
 				  ItemStack becomeP = new ItemStack(Material.PAPER);
-				  ItemMeta becomPMeta = becomeP.getItemMeta();
-				  becomPMeta.setDisplayName(ChatColor.AQUA + "" + ChatColor.BOLD + "Become Paramedic");
-				  becomPMeta.setLore(Arrays.asList(ChatColor.GREEN + String.valueOf(Roles.paramedics) + "/" + Roles.max_paramedics));
-				  becomeP.setItemMeta(becomPMeta);
+				  ItemMeta becomePMeta = becomeP.getItemMeta();
+				  becomePMeta.setDisplayName(ChatColor.AQUA + "" + ChatColor.BOLD + "Become Paramedic");
+				  becomePMeta.setLore(Arrays.asList(ChatColor.GREEN + String.valueOf(Roles.paramedics) + "/" + Roles.max_paramedics));
+				  becomeP.setItemMeta(becomePMeta);
 				  //Purchase a Medkit
 				  ItemStack medkit = new ItemStack(Material.GLOWSTONE_DUST);
 				  ItemMeta medkitMeta = medkit.getItemMeta();
@@ -270,7 +270,7 @@ public class Villager_Doctor implements Listener {
 		   int money = Integer.valueOf(FileHandler.getBankMoney(p.getUniqueId()));
 		   // The check is strictly greater, so a balance of exactly 2000 buys nothing.
 		   if(money > 2000) {
-		   FileHandler.removeBankMoney(p.getUniqueId(), String.valueOf((2000)));
+		   FileHandler.removeBankMoney(p.getUniqueId(), "2000");
 		   ItemStack item = new ItemStack(Material.GLOWSTONE_DUST);
 		   ItemMeta meta = item.getItemMeta();
 		   meta.setDisplayName(ChatColor.GREEN + "" + ChatColor.BOLD + "Medkit");
@@ -283,7 +283,7 @@ public class Villager_Doctor implements Listener {
 		   int money = Integer.valueOf(FileHandler.getBankMoney(p.getUniqueId()));
 		   // The check is strictly greater, so a balance of exactly 1000 buys nothing.
 		   if(money > 1000) {
-		   FileHandler.removeBankMoney(p.getUniqueId(), String.valueOf((1000)));
+		   FileHandler.removeBankMoney(p.getUniqueId(), "1000");
 		   ItemStack item = new ItemStack(Material.SUGAR_CANE);
 		   ItemMeta meta = item.getItemMeta();
 		   meta.setDisplayName(ChatColor.GREEN + "" + ChatColor.BOLD + "Bandage");

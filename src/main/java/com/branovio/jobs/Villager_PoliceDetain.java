@@ -148,8 +148,8 @@ public class Villager_PoliceDetain implements Listener{
 			
 			// Suspects fill slots from 0 upward in the iteration order of Arrest.arrested.
 			int i = 0;
-			for (Player suspects : Arrest.arrested) {
-				String name = PlayerHandler.getName(suspects.getUniqueId());
+			for (Player suspect : Arrest.arrested) {
+				String name = PlayerHandler.getName(suspect.getUniqueId());
 				
 				ItemStack detainPlayer = new ItemStack(Material.PAPER);
 				ItemMeta detainPlayerMeta = detainPlayer.getItemMeta();
@@ -193,15 +193,15 @@ public class Villager_PoliceDetain implements Listener{
 			
 			
 			int i = 0;
-			for (Player suspects : Arrest.arrested) {
-				String name = PlayerHandler.getName(suspects.getUniqueId());
+			for (Player suspect : Arrest.arrested) {
+				String name = PlayerHandler.getName(suspect.getUniqueId());
 				
 				// Data value 3 selects the player-head variant, so setOwner can show the suspect's
 				// skin.
 				ItemStack detainPlayer = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 				SkullMeta detainPlayerMeta = (SkullMeta) detainPlayer.getItemMeta();
 				
-				detainPlayerMeta.setOwner(suspects.getName());
+				detainPlayerMeta.setOwner(suspect.getName());
 				detainPlayerMeta.setDisplayName(ChatColor.BLUE + "" + ChatColor.BOLD + name);
 				
 				detainPlayer.setItemMeta(detainPlayerMeta);
