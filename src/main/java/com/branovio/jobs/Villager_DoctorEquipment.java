@@ -159,7 +159,7 @@ public class Villager_DoctorEquipment implements Listener {
 	}
 	
 	@EventHandler
-	public void onPlayerInteractEntityEvent2(PlayerInteractEntityEvent e) {
+	public void onUseFirstAidKit(PlayerInteractEntityEvent e) {
 		// This handler cancels right-clicks on players, so the kit use below runs with the
 		// vanilla interaction already blocked.
 		Player p = e.getPlayer();
@@ -210,10 +210,7 @@ public class Villager_DoctorEquipment implements Listener {
 						if (value > 0) {
 							value -= 1;
 							cooldown.put(p, value);
-							ItemStack[] contents;
-							int length = (contents = p.getInventory().getContents()).length;
-							for (int i = 0; i < length; i++) {
-								ItemStack item = contents[i];
+							for (ItemStack item : p.getInventory().getContents()) {
 								if (item != null && item.getType() == Material.IRON_TRAPDOOR) {
 									ItemMeta meta = item.getItemMeta();
 									// Every iron trapdoor in the inventory is relabelled with the
@@ -224,10 +221,7 @@ public class Villager_DoctorEquipment implements Listener {
 							}
 						} else {
 							cooldown.remove(p);
-							ItemStack[] contents;
-							int length = (contents = p.getInventory().getContents()).length;
-							for (int i = 0; i < length; i++) {
-								ItemStack item = contents[i];
+							for (ItemStack item : p.getInventory().getContents()) {
 								if (item != null && item.getType() == Material.IRON_TRAPDOOR) {
 									ItemMeta meta = item.getItemMeta();
 									meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "First Aid Kit >> " + ChatColor.GREEN + "" + ChatColor.BOLD + "READY");
@@ -247,10 +241,7 @@ public class Villager_DoctorEquipment implements Listener {
 		// The scan runs on every inventory click, before the title check. A trapdoor whose name
 		// contains "First Aid Kit" counts as an owned kit, whether it shows a countdown or READY.
 		boolean hasFak = false;
-		ItemStack[] contents;
-		int length = (contents = p.getInventory().getContents()).length;
-		for (int i = 0; i < length; i++) {
-			ItemStack stack = contents[i];
+		for (ItemStack stack : p.getInventory().getContents()) {
 			if (stack != null) {
 				if (stack.getType() == Material.IRON_TRAPDOOR && stack.hasItemMeta() && stack.getItemMeta().hasDisplayName()) {
 					if (stack.getItemMeta().getDisplayName().contains("First Aid Kit")) {
@@ -267,13 +258,13 @@ public class Villager_DoctorEquipment implements Listener {
 		e.setCancelled(true);
 		// The clicked item must carry exactly the blue bold "Collect First Aid Kit" name. Other
 		// slots and items are ignored, but the click is still cancelled.
-		if (Government.isGovernment(p) && e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && ChatColor.BLUE.toString().concat(ChatColor.BOLD + "Collect First Aid Kit").equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
+		if (Government.isGovernment(p) && e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && (ChatColor.BLUE + "" + ChatColor.BOLD + "Collect First Aid Kit").equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
 			if (!hasFak) {
 				ItemStack item = new ItemStack(Material.IRON_TRAPDOOR);
 				ItemMeta meta = item.getItemMeta();
 				meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "First Aid Kit >> " + ChatColor.GREEN + "" + ChatColor.BOLD + "READY");
 				item.setItemMeta(meta);
-				p.getInventory().addItem(new ItemStack[] { item });
+				p.getInventory().addItem(item);
 				p.sendMessage(ChatColor.BLUE + "Equipment> " + ChatColor.WHITE + "You now have your First Aid Kit");
 			} else {
 				p.sendMessage(ChatColor.BLUE + "Equipment> " + ChatColor.WHITE + "You already have your kit!");

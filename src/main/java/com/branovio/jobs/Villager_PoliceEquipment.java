@@ -334,7 +334,7 @@ public class Villager_PoliceEquipment implements Listener {
 					// The number after ">>" is the starting ammo, taken from Config.
 					meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Beretta M9 >> " +Config.getBerettaM9MaxAmmo());
 					item.setItemMeta(meta);
-					p.getInventory().addItem(new ItemStack[] {item});
+					p.getInventory().addItem(item);
 					p.sendMessage(ChatColor.BLUE + "Equipment> " + ChatColor.WHITE + "You now have your Beretta M9");
 				} else {
 					p.sendMessage(ChatColor.BLUE + "Equipment> " + ChatColor.WHITE + "You already have your gun!");
@@ -347,7 +347,7 @@ public class Villager_PoliceEquipment implements Listener {
 					ItemMeta meta = item.getItemMeta();
 					meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Handcuffs");
 					item.setItemMeta(meta);
-					p.getInventory().addItem(new ItemStack[] {item});
+					p.getInventory().addItem(item);
 					p.sendMessage(ChatColor.BLUE + "Equipment> " + ChatColor.WHITE + "You now have your handcuffs");
 				} else {
 					p.sendMessage(ChatColor.BLUE + "Equipment> " + ChatColor.WHITE + "You already have your handcuffs!");
@@ -384,7 +384,7 @@ public class Villager_PoliceEquipment implements Listener {
 					ItemMeta meta = item.getItemMeta();
 					meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Pistol Magazine");
 					item.setItemMeta(meta);
-					p.getInventory().addItem(new ItemStack[] {item});
+					p.getInventory().addItem(item);
 				}
 			}
 			// Only S.W.A.T receives an M16 or taser; other roles get neither an item nor a
@@ -397,7 +397,7 @@ public class Villager_PoliceEquipment implements Listener {
 						ItemMeta meta = item.getItemMeta();
 						meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "M16 >> " +Config.getM16MaxAmmo());
 						item.setItemMeta(meta);
-						p.getInventory().addItem(new ItemStack[] {item});
+						p.getInventory().addItem(item);
 					}
 				} else {
 					p.sendMessage(ChatColor.BLUE + "Equipment> " + ChatColor.WHITE + "You already have your M16!");
@@ -414,7 +414,7 @@ public class Villager_PoliceEquipment implements Listener {
 						// counts from Config.
 						meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Taser >> " +30);
 						item.setItemMeta(meta);
-						p.getInventory().addItem(new ItemStack[] {item});
+						p.getInventory().addItem(item);
 					}
 				} else {
 					p.sendMessage(ChatColor.BLUE + "Equipment> " + ChatColor.WHITE + "You already have your taser!");
@@ -428,7 +428,7 @@ public class Villager_PoliceEquipment implements Listener {
 					ItemMeta meta = item.getItemMeta();
 					meta.setDisplayName(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "Rifle Magazine");
 					item.setItemMeta(meta);
-					p.getInventory().addItem(new ItemStack[] {item});
+					p.getInventory().addItem(item);
 				}
 			}
 		}
