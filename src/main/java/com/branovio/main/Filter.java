@@ -136,41 +136,21 @@ public class Filter
 			msg = msg.replaceAll(" " + r + "$", " " + nr);
 		}
 		
-		char c = 'a';
-		if(c <= 'z')
+		// r is the tail of a longer word when a letter stands before it
+		if(!msg.matches(".*[a-z]" + r))
 		{
-			// r is the tail of a longer word when a letter stands before it
-			boolean t = false;
-			if(msg.matches(".*[a-z]" + r))
+			if(msg.endsWith(r))
 			{
-				t = true;
-			}
-
-			if(t == false)
-			{
-				if(msg.endsWith(r))
-				{
-					msg = msg.replaceAll(r + "$", nr);
-				}
+				msg = msg.replaceAll(r + "$", nr);
 			}
 		}
 		
-		char c2 = 'a';
-		if(c2 <= 'z')
+		// r is the head of a longer word when a letter stands after it
+		if(!msg.matches(r + "[a-z].*"))
 		{
-			// r is the head of a longer word when a letter stands after it
-			boolean t = false;
-			if(msg.matches(r + "[a-z].*"))
+			if(msg.startsWith(r))
 			{
-				t = true;
-			}
-
-			if(t == false)
-			{
-				if(msg.startsWith(r))
-				{
-					msg = msg.replaceAll("^" + r + " ", nr + " ");
-				}
+				msg = msg.replaceAll("^" + r + " ", nr + " ");
 			}
 		}
 		
