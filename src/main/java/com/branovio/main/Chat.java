@@ -174,28 +174,11 @@ public class Chat implements Listener {
 		msg = msg.replaceAll(" its ", " it's ");
 		if(msg.equals("its")) { msg = msg.replaceAll("its", "it's"); }
 		if(msg.endsWith(" its")) { msg = msg.replaceAll(" its$", " it's"); }
-		char c = 'a';
-		if(c <= 'z') {
-			boolean t = false;
-			if(!msg.endsWith(c + "its")) { t = true; }
-			if(!t) {
-				if(msg.endsWith("its")) { msg = msg.replaceAll("\\bits$", "it's"); }
-			}
-		}
 		if(msg.startsWith("its ")) { msg = msg.replaceAll("^its ", "it's "); }
 		
 		msg = msg.replaceAll(" im ", " I'm ");
 		if(msg.equals("im")) { msg = msg.replaceAll("im", "I'm"); }
 		if(msg.endsWith(" im")) { msg = msg.replaceAll(" im$", " I'm"); }
-		char c1 = 'a';
-		if(c1 <= 'z') {
-			boolean t = false;
-			if(c1 == 'a') { t = true; }
-			if(!msg.endsWith(c1 + "im")) { t = true; }
-			if(!t) {
-				if(msg.endsWith("im")) { msg = msg.replaceAll("\\bim$", "I'm"); }
-			}
-		}
 		if(msg.startsWith("im ")) { msg = msg.replaceAll("^im ", "I'm "); }
 		
 		msg = msg.replaceAll(" lets ", " let's ");
@@ -225,15 +208,6 @@ public class Chat implements Listener {
 		msg = msg.replaceAll(" ty ", " thank you ");
 		if(msg.equals("ty")) { msg = msg.replaceAll("ty", "thank you"); }
 		if(msg.endsWith(" ty")) { msg = msg.replaceAll(" ty$", " thank you"); }
-		char c2 = 'a';
-		if(c2 <= 'z') {
-			boolean t = false;
-			if(c2 == 'a') { t = true; }
-			if(!msg.endsWith(c2 + "ty")) { t = true; }
-			if(!t) {
-				if(msg.endsWith("ty")) { msg = msg.replaceAll("ty ", "thank you"); }
-			}
-		}
 		if(msg.startsWith("ty ")) { msg = msg.replaceAll("^ty ", "thank you "); }
 		
 		msg = msg.replaceAll(" np ", " no problem ");
@@ -269,29 +243,11 @@ public class Chat implements Listener {
 		msg = msg.replaceAll(" r ", " are ");
 		if(msg.equals("r")) { msg = msg.replaceAll("r", "are"); }
 		if(msg.endsWith(" r")) { msg = msg.replaceAll(" r$", " are"); }
-		char c3 = 'a';
-		if(c3 <= 'z') {
-			boolean t = false;
-			if(c3 == 'a') { t = true; }
-			if(!msg.endsWith(c3 + "r")) { t = true; }
-			if(!t) {
-				if(msg.endsWith("r")) { msg = msg.replaceAll("\\br$", "are"); }
-			}
-		}
 		if(msg.startsWith("r ")) { msg = msg.replaceAll("^r ", "are "); }
 		
 		msg = msg.replaceAll(" k ", " okay ");
 		if(msg.equals("k")) { msg = msg.replaceAll("k", "okay"); }
 		if(msg.endsWith(" k")) { msg = msg.replaceAll(" k$", " okay"); }
-		char c4 = 'a';
-		if(c4 <= 'z') {
-			boolean t = false;
-			if(c4 == 'a') { t = true; }
-			if(!msg.endsWith(c4 + "k")) { t = true; }
-			if(!t) {
-				if(msg.endsWith("k")) { msg = msg.replaceAll("\\bk$", "okay"); }
-			}
-		}
 		if(msg.startsWith("k ")) { msg = msg.replaceAll("^k ", "okay "); }
 		
 		msg = msg.replaceAll(" m8 ", " mate ");
@@ -321,22 +277,8 @@ public class Chat implements Listener {
 		msg = msg.replaceAll(" ye "," yeah ");
 		if(msg.equals("ye")) { msg = msg.replaceAll("ye", "yeah"); }
 		if(msg.endsWith(" ye")) { msg = msg.replaceAll(" ye$"," yeah"); }
-		char c5 = 'a';
-		if(c5 <= 'z') {
-			boolean t = false;
-			if(c5 == 'a') { t = true; }
-			if(!msg.endsWith(c5 + "ye")) { t = true; }
-			if(!t) {
-				if(msg.endsWith("ye")) { msg = msg.replaceAll("ye ","yeah"); }
-			}
-		}
-		char c6 = 'a';
-		if(c6 <= 'z') {
-			boolean t = false;
-			if(msg.matches("ye[a-z].*")) { t = true; }
-			if(!t) {
-				if(msg.startsWith("ye")) { msg = msg.replaceAll("^ye ", "yeah "); }
-			}
+		if(!msg.matches("ye[a-z].*")) {
+			if(msg.startsWith("ye")) { msg = msg.replaceAll("^ye ", "yeah "); }
 		}
 		
 		msg = msg.replaceAll(" yeh ", " yeah ");
