@@ -466,7 +466,7 @@ public class Chat implements Listener {
 						ItemMeta meta = item.getItemMeta();
 						meta.setDisplayName(ChatColor.WHITE + "" + ChatColor.BOLD + "Time: ");
 						item.setItemMeta(meta);
-						p.getInventory().addItem(new ItemStack[] { item });
+						p.getInventory().addItem(item);
 					}
 				}
 			} else {
@@ -518,8 +518,8 @@ public class Chat implements Listener {
 												phoneName = phoneName.replaceAll("'s Phone", "");
 												phoneName = phoneName.replaceAll("' Phone", "");
 												String tName = Emails.newemailtitle.get(p);
-												OfflinePlayer plyy = Bukkit.getOfflinePlayer(PlayerHandler.getPlayerNameFromName(tName));
-												String tNumber = FileHandler.getPhoneNumber(plyy.getUniqueId());
+												OfflinePlayer recipient = Bukkit.getOfflinePlayer(PlayerHandler.getPlayerNameFromName(tName));
+												String tNumber = FileHandler.getPhoneNumber(recipient.getUniqueId());
 												emailBody = e.getMessage();
 												File file = new File("plugins/CityRP/Phone/" + tNumber + "/Emails.txt");
 												if(!file.exists()) {
@@ -534,7 +534,7 @@ public class Chat implements Listener {
 											        e2.printStackTrace();
 									        	}   
 												for(Player ply : Bukkit.getOnlinePlayers()) {
-													if(ply == plyy) {
+													if(ply == recipient) {
 														ply.sendMessage(ChatColor.BLUE + "Emails> " + ChatColor.WHITE + "You have a new email!");
 													}
 												}
@@ -678,9 +678,9 @@ public class Chat implements Listener {
 							}
 							if(valid) {
 								String cNumber = e.getMessage();
-								String t1 = PlayerHandler.getName(pl.getUniqueId());
+								String contactName = PlayerHandler.getName(pl.getUniqueId());
 								FileHandler.addContact(number, cNumber);
-								e.getPlayer().sendMessage(ChatColor.BLUE + "Contacts> " + ChatColor.WHITE + "You added " + ChatColor.BOLD + t1 + ChatColor.WHITE + " as a contact!");
+								e.getPlayer().sendMessage(ChatColor.BLUE + "Contacts> " + ChatColor.WHITE + "You added " + ChatColor.BOLD + contactName + ChatColor.WHITE + " as a contact!");
 								MainScreen.addcontact.remove(p);
 							}
 						} else {
