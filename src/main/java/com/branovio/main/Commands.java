@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -36,7 +35,7 @@ public class Commands implements Listener{
 	PlayerHandler PlayerHandler;
 	Config Config;
 	Chat Chat;
-	Main main;
+	Main Main;
 	Government Government;
 	VendingMachines VendingMachines;
 	BlackMarket_Inventory BlackMarket_Inventory;
@@ -49,7 +48,7 @@ public class Commands implements Listener{
 		PlayerHandler = _PlayerHandler;
 		Config = _Config;
 		Chat = _Chat;
-		main = _Main;
+		Main = _Main;
 		Government = _Government;
 		VendingMachines = _VendingMachines;
 		BlackMarket_Inventory = _BlackMarket_Inventory;
@@ -69,15 +68,14 @@ public class Commands implements Listener{
 	@EventHandler
 	public void onCommandPreprocess(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
-		UUID UUID = p.getUniqueId();
-		String NAME = PlayerHandler.getName(UUID);
+		String roleplayName = PlayerHandler.getName(p.getUniqueId());
 		
 		// Every command is echoed to players subscribed through "/chat commands", except the
 		// sender. This runs before any permission check, so denied commands are echoed too.
 		for(Player staff : Bukkit.getOnlinePlayers()) {
 			if(!staff.getName().equals(p.getName())) {
 				if(Chat.AllCommands.contains(staff)) {
-					staff.sendMessage(ChatColor.RED+"Commands> "+ChatColor.GRAY+NAME+ChatColor.ITALIC+" ["+p.getName()+"] : "+ChatColor.GRAY+e.getMessage());
+					staff.sendMessage(ChatColor.RED+"Commands> "+ChatColor.GRAY+roleplayName+ChatColor.ITALIC+" ["+p.getName()+"] : "+ChatColor.GRAY+e.getMessage());
 				}
 			}
 		}
@@ -100,7 +98,7 @@ public class Commands implements Listener{
 		  // Append mode, so every command, including ones cancelled above, adds one line to the
 		  // log. A write failure only prints a stack trace, and handling of the command continues.
 		  FileWriter fw = new FileWriter("plugins/CityRP/Log.txt", true);
-		  fw.write("[COMMAND - "+df.format(date)+"] "+NAME+" ["+p.getName()+"] : "+e.getMessage()+"\n");
+		  fw.write("[COMMAND - "+df.format(date)+"] "+roleplayName+" ["+p.getName()+"] : "+e.getMessage()+"\n");
 		  fw.flush();
 		  fw.close();
 		}
@@ -258,11 +256,11 @@ public class Commands implements Listener{
 		if(e.getMessage().equalsIgnoreCase("/reload") || e.getMessage().equalsIgnoreCase("/rl")) {
 			if(p.hasPermission(new Permission("cityrp.reload"))) {
 				// Cancelled before reloading so the server's own reload command does not also run.
-				// main.join(false) is called once the reload returns.
+				// Main.join(false) is called once the reload returns.
 				e.setCancelled(true);
 				Bukkit.broadcastMessage(ChatColor.RED+ChatColor.BOLD.toString()+"Reload> "+ChatColor.WHITE+ChatColor.BOLD.toString()+"The server is reloading...");
 				Bukkit.reload();
-				main.join(false);
+				Main.join(false);
 				Bukkit.broadcastMessage(ChatColor.RED+ChatColor.BOLD.toString()+"Reload> "+ChatColor.WHITE+ChatColor.BOLD.toString()+"Reload complete.");
 			}else
 				p.sendMessage(error);
@@ -525,8 +523,8 @@ public class Commands implements Listener{
 						String plyName = e.getPlayer().getItemInHand().getItemMeta().getDisplayName().replaceAll("'s Phone", "");
 						plyName = plyName.replaceAll("' Phone", "");
 						String from = PlayerHandler.getPlayerNameFromName(plyName);
-						OfflinePlayer frm = Bukkit.getOfflinePlayer(from);
-						String number = FileHandler.getPhoneNumber(frm.getUniqueId());
+						OfflinePlayer fromPlayer = Bukkit.getOfflinePlayer(from);
+						String number = FileHandler.getPhoneNumber(fromPlayer.getUniqueId());
 						String player = FileHandler.getLastText(number);
 						// An empty string from getLastText means there is nothing to reply to.
 						if(player.equals("")) {
@@ -537,15 +535,15 @@ public class Commands implements Listener{
 							String message = e.getMessage().replaceAll("/r ", "");
 							message = Chat.replace(message, true);
 							e.getPlayer().sendMessage(ChatColor.GRAY+ChatColor.ITALIC.toString()+"[Text To "+player+"] "+message);
-							Player ply = Bukkit.getPlayer(PlayerHandler.getPlayerNameFromName(player));
-							ply.sendMessage(ChatColor.GRAY+ChatColor.ITALIC.toString()+"[Text From "+plyName+"] "+message);
+							Player receiver = Bukkit.getPlayer(PlayerHandler.getPlayerNameFromName(player));
+							receiver.sendMessage(ChatColor.GRAY+ChatColor.ITALIC.toString()+"[Text From "+plyName+"] "+message);
 							Chat.showText(p, plyName, player, message);
-							FileHandler.setLastText(FileHandler.getPhoneNumber(ply.getUniqueId()), plyName);
+							FileHandler.setLastText(FileHandler.getPhoneNumber(receiver.getUniqueId()), plyName);
 							try{
 						      FileWriter fw = new FileWriter("plugins/CityRP/Log.txt", true);
 						      // Reuses the timestamp taken when the command arrived, so text and
 						      // command log lines for one command share a time.
-						      fw.write("[TEXT - "+df.format(date)+"] "+plyName+" ["+p.getName()+"] -> "+player+" ["+ply.getName()+"] : "+message+"\n");
+						      fw.write("[TEXT - "+df.format(date)+"] "+plyName+" ["+p.getName()+"] -> "+player+" ["+receiver.getName()+"] : "+message+"\n");
 						      fw.flush();
 						      fw.close();
 						    }
