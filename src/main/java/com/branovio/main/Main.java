@@ -326,7 +326,7 @@ public class Main extends JavaPlugin implements Listener {
 			Taser.tazeCountdown();
 			Taser.tazePeople();
 			// Both calls start self-rescheduling loops that run until the plugin is disabled.
-			changingName();
+			updatePlayers();
 			sprintingCooldown();
 			Bukkit.getConsoleSender().sendMessage("");
 			Bukkit.getConsoleSender().sendMessage("[CityRP] Has been enabled!");
@@ -452,8 +452,8 @@ public class Main extends JavaPlugin implements Listener {
 		for(Player p : Bukkit.getOnlinePlayers()) {
 			String day = FileHandler.getDay();
 			String role = FileHandler.getRole(p.getUniqueId());
-			String salary = String.valueOf(Config.getCurrency()) + String.valueOf(Salary.getSalary(role));
-			String bankMoney = String.valueOf(Config.getCurrency()) + FileHandler.getBankMoney(p.getUniqueId());
+			String salary = Config.getCurrency() + Salary.getSalary(role);
+			String bankMoney = Config.getCurrency() + FileHandler.getBankMoney(p.getUniqueId());
 			String curPlayers = String.valueOf(Bukkit.getOnlinePlayers().size());
 			String maxPlayers = String.valueOf(Bukkit.getMaxPlayers());
 			stats.remove(p);
@@ -555,7 +555,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * action bar, removes empty email files and syncs the pickpocket cooldown list with the stored
 	 * cooldown time.
 	 */
-	public void changingName() {
+	public void updatePlayers() {
 		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 			public void run() {
 				for(Player p : Bukkit.getOnlinePlayers()) {
@@ -564,10 +564,9 @@ public class Main extends JavaPlugin implements Listener {
 					}
 					// Stamina is shown with its last digit dropped
 					String s = String.valueOf(stamina.get(p));
-					String sP = "";
 					// Shown values work out as follows: 1000 shows "100", 7 becomes "" and shows
 					// "0", and a negative single digit such as -4 becomes "-" and shows "0".
-					sP = s.substring(0, s.length()-1);
+					String sP = s.substring(0, s.length()-1);
 			        if(sP.equals("")) {
 			        	sP = "0";
 			        }
@@ -616,7 +615,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 					}
 				}
-				changingName();
+				updatePlayers();
 			}
 		}, 1L);
 	}
@@ -686,9 +685,9 @@ public class Main extends JavaPlugin implements Listener {
 		// Player files are created before the name is read, so the name lookup has a file even on
 		// a first join.
 		FileHandler.createPlayerFiles(e.getPlayer().getUniqueId());
-		String nname = PlayerHandler.getName(e.getPlayer().getUniqueId());
-		Location nloc = e.getPlayer().getLocation();
-		FileHandler.writeActionLog(nname, "Joined the game at the location [" + (int) nloc.getX() + "," + (int) nloc.getY() + "," + (int) nloc.getZ() + "]");
+		String name = PlayerHandler.getName(e.getPlayer().getUniqueId());
+		Location joinLocation = e.getPlayer().getLocation();
+		FileHandler.writeActionLog(name, "Joined the game at the location [" + (int) joinLocation.getX() + "," + (int) joinLocation.getY() + "," + (int) joinLocation.getZ() + "]");
 		e.setJoinMessage(null);
 		Player p = e.getPlayer();
 		if(!underMaintenance) {
@@ -710,12 +709,9 @@ public class Main extends JavaPlugin implements Listener {
 					FileHandler.createPlayerFiles(p.getUniqueId());
 					Random random = new Random();
 					ArrayList<Location> locs = Config.getServerSpawnLocations();
-					int min = 0;
-					int max = locs.size()-1;
-			    	// This reduces to random.nextInt(locs.size()), giving an index from 0 to
-			    	// size-1. The spawn list must not be empty, because nextInt(0) throws
-			    	// IllegalArgumentException.
-			    	int chance = random.nextInt(max - min + 1) + min;
+			    	// An index from 0 to size-1. The spawn list must not be empty, because
+			    	// nextInt(0) throws IllegalArgumentException.
+			    	int chance = random.nextInt(locs.size());
 			    	Location loc = locs.get(chance);
 					p.teleport(loc);
 					boolean watch = false;
