@@ -95,7 +95,7 @@ public class Pickpocket implements Listener {
 						
 						// nextInt(101) gives 0 to 100 inclusive, which is 101 values. Values 0 to
 						// 19 succeed, so the chance is 20 in 101, about 19.8%.
-						int chance = random.nextInt(101) + 0;
+						int chance = random.nextInt(101);
 						
 						// The check is by Player object, and the thief is added on both success
 						// and failure.
@@ -172,11 +172,9 @@ public class Pickpocket implements Listener {
 					
 					if(file.isFile()) {
 						
-						String cooldownTime = "";
-						
 						YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
 						
-						cooldownTime = yml.getString("Pickpocket", "0:0");
+						String cooldownTime = yml.getString("Pickpocket", "0:0");
 						
 						// "Pickpocket" is "minutes:seconds", and a file without it has none to
 						// count down.

@@ -145,11 +145,7 @@ public class Time {
 												+ " - "
 												+ pl.getName());
 									}
-									ItemStack[] stacks;
-									int length = (stacks = pl
-											.getInventory().getContents()).length;
-									for (int i = 0; i < length; i++) {
-										ItemStack stack = stacks[i];
+									for (ItemStack stack : pl.getInventory().getContents()) {
 
 										// Empty inventory slots come back as null.
 										if ((stack != null)
@@ -243,11 +239,8 @@ public class Time {
 	 * archive's central directory.
 	 */
 	public void zipDir(String dirName, String nameZipFile) throws IOException {
-		ZipOutputStream zip = null;
-		FileOutputStream fileOut = null;
-
-		fileOut = new FileOutputStream(nameZipFile);
-		zip = new ZipOutputStream(fileOut);
+		FileOutputStream fileOut = new FileOutputStream(nameZipFile);
+		ZipOutputStream zip = new ZipOutputStream(fileOut);
 		addFolderToZip("", dirName, zip);
 		zip.close();
 		fileOut.close();
@@ -258,12 +251,12 @@ public class Time {
 		// Expects "H:MM_am" or "H:MM_pm". The hour is the part before ":", and the minutes have
 		// the suffix stripped before parsing.
 		String[] split = this.currentTime.split(":");
-		int hours = Integer.valueOf(split[0]).intValue();
+		int hours = Integer.valueOf(split[0]);
 
 		String minuteText = split[1].replaceAll("_am", "");
 		minuteText = minuteText.replaceAll("_pm", "");
 
-		int minutes = Integer.valueOf(minuteText).intValue();
+		int minutes = Integer.valueOf(minuteText);
 
 		// Keeps the suffix, with "_" added back, so it can be rebuilt after the hour changes.
 		String[] ampmParts = this.currentTime.split("_");
