@@ -28,14 +28,14 @@ import org.bukkit.entity.Player;
  */
 public class FileHandler
 {
-	Main MainCityRP;
+	Main Main;
 	PlayerHandler PlayerHandler;
 	Config Config;
 	
-	public void setup(Main Main, PlayerHandler HpHandler, Config _Config) 
+	public void setup(Main _Main, PlayerHandler _PlayerHandler, Config _Config) 
 	{
-        this.MainCityRP = Main;
-        this.PlayerHandler = HpHandler;
+        this.Main = _Main;
+        this.PlayerHandler = _PlayerHandler;
         this.Config = _Config;
     }
 	
@@ -263,12 +263,12 @@ public class FileHandler
 	 */
 	public void giveBankMoney(UUID UUID, String amount)
 	{
-		MainCityRP.economy.depositPlayer(Bukkit.getOfflinePlayer(UUID), Integer.valueOf(amount));
+		Main.economy.depositPlayer(Bukkit.getOfflinePlayer(UUID), Integer.valueOf(amount));
 	}
 	
 	public void removeBankMoney(UUID UUID, String amount)
 	{
-		MainCityRP.economy.withdrawPlayer(Bukkit.getOfflinePlayer(UUID), Integer.valueOf(amount));
+		Main.economy.withdrawPlayer(Bukkit.getOfflinePlayer(UUID), Integer.valueOf(amount));
 	}
 	
 	/**
@@ -276,8 +276,7 @@ public class FileHandler
 	 */
 	public String getBankMoney(UUID UUID)
 	{
-		int money = 0;
-		money = (int) MainCityRP.economy.getBalance(Bukkit.getOfflinePlayer(UUID));
+		int money = (int) Main.economy.getBalance(Bukkit.getOfflinePlayer(UUID));
 		
 		return String.valueOf(money);
 	}
@@ -291,7 +290,6 @@ public class FileHandler
 		String n = "00000000";
 		
 		ArrayList<String> takenPhoneNumbers = new ArrayList<String>();
-		takenPhoneNumbers.clear();
 		
 		File dir = new File("plugins/CityRP/PlayerData");
 		File[] files = dir.listFiles();
