@@ -51,11 +51,11 @@ public class Arrest implements Listener {
 					// offline.
 					if (villagerPoliceDetain.sentence.containsKey(p)) {
 						int time = villagerPoliceDetain.sentence.get(p);
-						int x = --time;
+						time--;
 						
 						// The player is released when the value reaches zero, and the entry is
 						// dropped so they stop being checked.
-						if (x == 0) {
+						if (time == 0) {
 							p.sendMessage(ChatColor.BLUE + "Jail> " + ChatColor.WHITE + "You have been released from jail!");
 							p.teleport(config.getPrisonReleaseLocation());
 							villagerPoliceDetain.sentence.remove(p);
@@ -63,7 +63,7 @@ public class Arrest implements Listener {
 						}
 						
 						else {
-							villagerPoliceDetain.sentence.put(p, x);
+							villagerPoliceDetain.sentence.put(p, time);
 						}
 					}
 				}

@@ -28,7 +28,7 @@ public class CellLocations {
 		Random random = new Random();
 		
 		// Picks an index from 0 to size-1; an empty cell list makes nextInt throw here.
-		int r = random.nextInt(cells.size() - 1 - 0 + 1) + 0;
+		int r = random.nextInt(cells.size());
 		
 		//No available cells
 		if (usedCells.containsAll(cells)) {
@@ -38,7 +38,7 @@ public class CellLocations {
 		
 		//While cell is being occupied, reselect a random cell
 		while (usedCells.contains(cells.get(r))) {
-			r = random.nextInt(cells.size() - 1 - 0 + 1) + 0;
+			r = random.nextInt(cells.size());
 		}
 		
 		usedCells.add(cells.get(r));

@@ -58,64 +58,55 @@ public class TimeInventory implements Listener {
 		ItemStack two = new ItemStack(Material.WATCH);
 		ItemMeta twoM = two.getItemMeta();
 		twoM.setDisplayName(ChatColor.DARK_GRAY + "2 Years");
-		twoM.setLore(Arrays.asList(
-				new String[] { ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 2 minutes in real life]" }));
+		twoM.setLore(Arrays.asList(ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 2 minutes in real life]"));
 		two.setItemMeta(twoM);
 		// 3 years
 		ItemStack three = new ItemStack(Material.WATCH);
 		ItemMeta threeM = three.getItemMeta();
 		threeM.setDisplayName(ChatColor.DARK_GRAY + "3 Years");
-		threeM.setLore(Arrays.asList(
-				new String[] { ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 3 minutes in real life]" }));
+		threeM.setLore(Arrays.asList(ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 3 minutes in real life]"));
 		three.setItemMeta(threeM);
 		// 4 years
 		ItemStack four = new ItemStack(Material.WATCH);
 		ItemMeta fourM = four.getItemMeta();
 		fourM.setDisplayName(ChatColor.DARK_GRAY + "4 Years");
-		fourM.setLore(Arrays.asList(
-				new String[] { ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 4 minutes in real life]" }));
+		fourM.setLore(Arrays.asList(ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 4 minutes in real life]"));
 		four.setItemMeta(fourM);
 		// 5 years
 		ItemStack five = new ItemStack(Material.WATCH);
 		ItemMeta fiveM = five.getItemMeta();
 		fiveM.setDisplayName(ChatColor.DARK_GRAY + "5 Years");
-		fiveM.setLore(Arrays.asList(
-				new String[] { ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 5 minutes in real life]" }));
+		fiveM.setLore(Arrays.asList(ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 5 minutes in real life]"));
 		five.setItemMeta(fiveM);
 		// 6 years
 		ItemStack six = new ItemStack(Material.WATCH);
 		ItemMeta sixM = six.getItemMeta();
 		sixM.setDisplayName(ChatColor.DARK_GRAY + "6 Years");
-		sixM.setLore(Arrays.asList(
-				new String[] { ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 6 minutes in real life]" }));
+		sixM.setLore(Arrays.asList(ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 6 minutes in real life]"));
 		six.setItemMeta(sixM);
 		// 7 Years
 		ItemStack seven = new ItemStack(Material.WATCH);
 		ItemMeta sevenM = seven.getItemMeta();
 		sevenM.setDisplayName(ChatColor.DARK_GRAY + "7 Years");
-		sevenM.setLore(Arrays.asList(
-				new String[] { ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 7 minutes in real life]" }));
+		sevenM.setLore(Arrays.asList(ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 7 minutes in real life]"));
 		seven.setItemMeta(sevenM);
 		// 8 Years
 		ItemStack eight = new ItemStack(Material.WATCH);
 		ItemMeta eightM = eight.getItemMeta();
 		eightM.setDisplayName(ChatColor.DARK_GRAY + "8 Years");
-		eightM.setLore(Arrays.asList(
-				new String[] { ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 8 minutes in real life]" }));
+		eightM.setLore(Arrays.asList(ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 8 minutes in real life]"));
 		eight.setItemMeta(eightM);
 		// 9 Years
 		ItemStack nine = new ItemStack(Material.WATCH);
 		ItemMeta nineM = nine.getItemMeta();
 		nineM.setDisplayName(ChatColor.DARK_GRAY + "9 Years");
-		nineM.setLore(Arrays.asList(
-				new String[] { ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 9 minutes in real life]" }));
+		nineM.setLore(Arrays.asList(ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 9 minutes in real life]"));
 		nine.setItemMeta(nineM);
 		// 10 Years
 		ItemStack ten = new ItemStack(Material.WATCH);
 		ItemMeta tenM = ten.getItemMeta();
 		tenM.setDisplayName(ChatColor.DARK_GRAY + "10 Years");
-		tenM.setLore(Arrays.asList(
-				new String[] { ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 10 minutes in real life]" }));
+		tenM.setLore(Arrays.asList(ChatColor.GRAY + "" + ChatColor.ITALIC + "[This will be 10 minutes in real life]"));
 		ten.setItemMeta(tenM);
 
 		timeInventory.setItem(0, two);
