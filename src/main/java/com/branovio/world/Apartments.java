@@ -119,7 +119,7 @@ public class Apartments implements Listener {
 					addApartment(p, b.getLocation());
 				}
 			}
-			FileHandler.removeBankMoney(p.getUniqueId(), String.valueOf(50));
+			FileHandler.removeBankMoney(p.getUniqueId(), "50");
 			p.sendMessage(ChatColor.BLUE + "Apartments> " + ChatColor.WHITE + "You just bought a new apartment!");
 		} else {
 			p.sendMessage(ChatColor.RED + "Apartments> " + ChatColor.WHITE + "You don't have enough money to rent this apartment!");
@@ -133,7 +133,7 @@ public class Apartments implements Listener {
 			Player online = Bukkit.getPlayer(p.getUniqueId());
 			// An owner who can't cover the 50 loses both map entries and the saved file.
 			if (money >= 50) {
-				FileHandler.removeBankMoney(p.getUniqueId(), String.valueOf(50));
+				FileHandler.removeBankMoney(p.getUniqueId(), "50");
 				if (online != null) online.sendMessage(ChatColor.BLUE + "Apartments> " + ChatColor.WHITE + "You paid " + Config.getCurrency() + "50 for your rent!");
 			} else {
 				if (online != null) online.sendMessage(ChatColor.RED + "Apartments> " + ChatColor.WHITE + "You don't have enough money to pay for your rent! Your apartment has been sold!");
@@ -146,21 +146,15 @@ public class Apartments implements Listener {
 
 	@EventHandler
 	public void onPlayerInteractEvent(PlayerInteractEvent e) {
-		Block b;
-		Location loc;
-		Block b2;
-		Block b3;
-		Action action;
-		Player p;
 		try {
 			// Clicking air gives a null block, so the outer catch ends the handler without doing
 			// anything.
-			b = e.getClickedBlock();
-			loc = b.getLocation();
-			b2 = loc.getWorld().getBlockAt(loc.getBlockX(),loc.getBlockY()-1,loc.getBlockZ());
-			b3 = loc.getWorld().getBlockAt(loc.getBlockX(),loc.getBlockY()+1,loc.getBlockZ());
-			action = e.getAction();
-			p = e.getPlayer();
+			Block b = e.getClickedBlock();
+			Location loc = b.getLocation();
+			Block b2 = loc.getWorld().getBlockAt(loc.getBlockX(),loc.getBlockY()-1,loc.getBlockZ());
+			Block b3 = loc.getWorld().getBlockAt(loc.getBlockX(),loc.getBlockY()+1,loc.getBlockZ());
+			Action action = e.getAction();
+			Player p = e.getPlayer();
 		
 			if (action == Action.RIGHT_CLICK_BLOCK && b.getType() == Material.JUNGLE_DOOR) {
 				// The neighbours are checked so that clicking either half of a stored door counts
