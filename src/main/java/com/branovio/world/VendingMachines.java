@@ -118,9 +118,9 @@ public class VendingMachines implements Listener {
 		HashMap<Location, HashMap<String, Integer>> locs = vms.get(vm);
 		HashMap<String, Integer> items = locs.get(loc);
 		// Only the in-memory count drops by one; the file changes on the next refresh.
-		int am = items.get(item);
-		am--;
-		items.put(item, am);
+		int amount = items.get(item);
+		amount--;
+		items.put(item, amount);
 		locs.put(loc, items);
 		vms.put(vm, locs);
 	}
@@ -299,10 +299,8 @@ public class VendingMachines implements Listener {
 				m = Material.BREAD;
 			}
 			// Each stocked amount is between 3 and 14.
-			int am = rnd.nextInt(12)+3;
-			ItemStack stack = new ItemStack(m);
-			stack.setAmount(am);
-			items.put(m.name(), am);
+			int amount = rnd.nextInt(12)+3;
+			items.put(m.name(), amount);
 		}
 		HashMap<Location, HashMap<String, Integer>> locs = new HashMap<Location, HashMap<String, Integer>>();
 		locs.put(loc, items);
