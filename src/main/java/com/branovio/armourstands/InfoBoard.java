@@ -53,19 +53,19 @@ public class InfoBoard {
 			}
 		}
 		
-		ArrayList<String> Llines = new ArrayList<>();
-		Llines.add("Use &6/help &fto view help!");
-		Llines.add("Remember to roleplay nicely!");
-		Llines.add("Always &cHAVE FUN&f!");
+		ArrayList<String> defaultLines = new ArrayList<>();
+		defaultLines.add("Use &6/help &fto view help!");
+		defaultLines.add("Remember to roleplay nicely!");
+		defaultLines.add("Always &cHAVE FUN&f!");
 		
-		YamlConfiguration scoreboardyml = YamlConfiguration.loadConfiguration(InfoboardFile);
-		scoreboardyml.addDefault("Title", "&6&lInfo Board");
-		scoreboardyml.addDefault("Lines", Llines);
+		YamlConfiguration infoboardyml = YamlConfiguration.loadConfiguration(InfoboardFile);
+		infoboardyml.addDefault("Title", "&6&lInfo Board");
+		infoboardyml.addDefault("Lines", defaultLines);
 		
 		try {
 			// Only missing keys get the defaults, so an edited title and lines survive this save.
-			scoreboardyml.options().copyDefaults(true);
-			scoreboardyml.save(InfoboardFile);
+			infoboardyml.options().copyDefaults(true);
+			infoboardyml.save(InfoboardFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -73,7 +73,7 @@ public class InfoBoard {
 		Location loc = config.getInfoBoardLocation();
 		double y = loc.getY();
 		
-		ArmorStand title = (ArmorStand) Bukkit.getWorld(config.getWorldName()).spawn(loc, ArmorStand.class);
+		ArmorStand title = Bukkit.getWorld(config.getWorldName()).spawn(loc, ArmorStand.class);
 		title.setGravity(false);
 		// Turns &-style colour codes into § codes.
 		title.setCustomName(getTitle().replace("&", "§"));
@@ -95,7 +95,7 @@ public class InfoBoard {
 			}
 			
 			loc.setY(y);
-			ArmorStand armor = (ArmorStand) Bukkit.getWorld(config.getWorldName()).spawn(loc, ArmorStand.class);
+			ArmorStand armor = Bukkit.getWorld(config.getWorldName()).spawn(loc, ArmorStand.class);
 			armor.setGravity(false);
 			armor.setCustomName(s.replace("&", "§"));
 			armor.setCustomNameVisible(true);
@@ -121,19 +121,19 @@ public class InfoBoard {
 	//Getters
 	
 	public String getTitle() {
-		File ScoreboardFile = new File("plugins/CityRP/Infoboard.yml");
-		YamlConfiguration scoreboardyml = YamlConfiguration.loadConfiguration(ScoreboardFile);
+		File InfoboardFile = new File("plugins/CityRP/Infoboard.yml");
+		YamlConfiguration infoboardyml = YamlConfiguration.loadConfiguration(InfoboardFile);
 		
-		return scoreboardyml.getString("Title");
+		return infoboardyml.getString("Title");
 	}
 	
 	/**
 	 * Reads the file again on each call, and the value must be a YAML list.
 	 */
 	public ArrayList<String> getLines() {
-		File ScoreboardFile = new File("plugins/CityRP/Infoboard.yml");
-		YamlConfiguration scoreboardyml = YamlConfiguration.loadConfiguration(ScoreboardFile);
-		return (ArrayList<String>) scoreboardyml.get("Lines");
+		File InfoboardFile = new File("plugins/CityRP/Infoboard.yml");
+		YamlConfiguration infoboardyml = YamlConfiguration.loadConfiguration(InfoboardFile);
+		return (ArrayList<String>) infoboardyml.get("Lines");
 	}
 	
 	

@@ -56,7 +56,7 @@ public class UpdateBoard {
 			}
 			
 			loc.setY(y);
-			ArmorStand armor = (ArmorStand) Bukkit.getWorld(config.getWorldName()).spawn(loc, ArmorStand.class);
+			ArmorStand armor = Bukkit.getWorld(config.getWorldName()).spawn(loc, ArmorStand.class);
 			armor.setGravity(false);
 			armor.setCustomName(line);
 			armor.setCustomNameVisible(true);
