@@ -110,6 +110,15 @@ class BankTest extends ServerTest {
 	}
 
 	@Test
+	void aSmallerStackOfTheNoteBeforeTheOneTakenKeepsItsNotes() {
+		List<String> out = run("give Alice GOLD_NUGGET 64 \u00A7f\u00A7l\u00A310", "give Alice GOLD_NUGGET 5 \u00A7f\u00A7l\u00A310", "Alice hold 1", "Alice rightclick 100 49 900", "Alice click 14", "Alice click 10", "Alice click 12");
+		assertHas(out, "[Alice] Bank> You deposited \u00A350");
+		assertEquals(560, balance("Alice"));
+		assertEquals(63, alice.getInventory().getItem(2).getAmount());
+		assertNull(alice.getInventory().getItem(3));
+	}
+
+	@Test
 	void notesThatDoNotFitAreDroppedAtTheFeet() {
 		run("console addmoney Alice 510", "Alice hold 1", "Alice rightclick 100 49 900", "Alice click 12", "Alice click 16");
 		for (int slot = 3; slot < 36; slot++) {

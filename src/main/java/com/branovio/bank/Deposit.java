@@ -151,7 +151,7 @@ public class Deposit implements Listener {
 							if(stack.getType() == Material.GOLD_NUGGET && stack.getItemMeta().hasDisplayName()){
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£10")){
 									if(stack.getAmount() >= 5){
-										p.getInventory().removeItem(stack);
+										p.getInventory().setItem(p.getInventory().first(stack), null);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 5){
@@ -244,7 +244,7 @@ public class Deposit implements Listener {
 							if(stack.getType() == Material.GOLD_NUGGET && stack.getItemMeta().hasDisplayName()){
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£10")){
 									if(stack.getAmount() >= 10){
-										p.getInventory().removeItem(stack);
+										p.getInventory().setItem(p.getInventory().first(stack), null);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 10){
@@ -262,7 +262,7 @@ public class Deposit implements Listener {
 								}
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£50")){
 									if(stack.getAmount() >= 2){
-										p.getInventory().removeItem(stack);
+										p.getInventory().setItem(p.getInventory().first(stack), null);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 2){
@@ -329,7 +329,7 @@ public class Deposit implements Listener {
 							if(stack.getType() == Material.GOLD_NUGGET && stack.getItemMeta().hasDisplayName()){
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£50")){
 									if(stack.getAmount() >= 20){
-										p.getInventory().removeItem(stack);
+										p.getInventory().setItem(p.getInventory().first(stack), null);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 20){
@@ -347,7 +347,7 @@ public class Deposit implements Listener {
 								}
 								if(stack.getItemMeta().getDisplayName().equals(ChatColor.WHITE + "" + ChatColor.BOLD + "£100")){
 									if(stack.getAmount() >= 10){
-										p.getInventory().removeItem(stack);
+										p.getInventory().setItem(p.getInventory().first(stack), null);
 										ItemStack item = new ItemStack(Material.GOLD_NUGGET);
 										ItemMeta meta = item.getItemMeta();
 										if(stack.getAmount() > 10){

@@ -20,6 +20,8 @@ public interface Inventory {
 
 	void remove(ItemStack item);
 
+	int first(ItemStack item);
+
 	ItemStack[] getContents();
 
 	void clear();

@@ -103,6 +103,16 @@ public class CraftInventory implements PlayerInventory {
 		}
 	}
 
+	// The first slot whose stack equals the item, amount included, or -1
+	public int first(ItemStack item) {
+		for (int slot = 0; slot < items.length; slot++) {
+			if (item.equals(items[slot])) {
+				return slot;
+			}
+		}
+		return -1;
+	}
+
 	public ItemStack[] getContents() {
 		return items.clone();
 	}
