@@ -173,7 +173,7 @@ class PlayersTest extends ServerTest {
 	void aThiefPicksAPocket() throws IOException {
 		newCitizen("Alice", "Alice Smith");
 		newCitizen("Bob", "Bob Jones");
-		run("Alice interact Thief", "Alice click 4", "Alice close", "give Bob APPLE 3");
+		run("Alice interact Thief", "Alice click 4", "Alice close", "give Bob APPLE 1");
 		List<String> out = run("Alice interact Bob");
 		// Each try that fails waits out a cooldown shortened to a second
 		for (int i = 0; i < 60 && !out.toString().contains("You managed to check out"); i++) {
@@ -192,9 +192,12 @@ class PlayersTest extends ServerTest {
 			player("Alice").getInventory().setItem(slot, new ItemStack(Material.CLAY_BALL));
 		}
 		player("Alice").getInventory().setItem(1, new ItemStack(Material.APPLE, 62));
-		run("Alice click 1");
+		// A smaller stack of apples lies before the one clicked
+		player("Bob").getInventory().setItem(2, new ItemStack(Material.APPLE, 3));
+		run("Alice click 2");
 		assertEquals(64, player("Alice").getInventory().getItem(1).getAmount());
-		assertEquals(1, player("Bob").getInventory().getItem(1).getAmount());
+		assertEquals(2, player("Bob").getInventory().getItem(1).getAmount());
+		assertNull(player("Bob").getInventory().getItem(2));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class Pickpocket implements Listener {
 					ItemStack clicked = e.getCurrentItem();
 					
 					// What the thief has no room for stays with its owner
-					pl.getInventory().removeItem(clicked);
+					pl.getInventory().setItem(e.getSlot(), null);
 					for(ItemStack left : p.getInventory().addItem(clicked).values()) {
 						pl.getInventory().addItem(left);
 					}
